@@ -17,7 +17,6 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
-import android.webkit.WebViewClassic;
 import android.widget.AbsoluteLayout;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -33,7 +32,7 @@ import jp.selvania.co.natar.util.Logger;
 //***********************************************************************
 // Webviewクラスのカスタムクラス
 //***********************************************************************
-public class CustomWebView extends WebView implements WebViewClassic.TitleBarDelegate{
+public class CustomWebView extends WebView {
 
     private boolean webStopFlag = false;
     private boolean webBackForwardFlag;
@@ -612,12 +611,10 @@ public class CustomWebView extends WebView implements WebViewClassic.TitleBarDel
         super.onResume();
     }
 
-    @Override
     public void onSetEmbeddedTitleBar(View title) {
         
     }
 
-    @Override
     public int getTitleHeight() {
         int height;
         // Title bar height wins, then the header layout height, then 0.

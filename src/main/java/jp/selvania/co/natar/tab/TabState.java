@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TabHost;
 
 import java.util.ArrayList;
@@ -31,6 +32,11 @@ public class TabState {
 	 * タブのTabSpec
 	 */
 	public TabHost.TabSpec tabSpec;
+
+	/**
+	 * タブの中身（WebViewとアドレスバーを載せるレイアウト）
+	 */
+	public RelativeLayout tabContent;
 	
 	/**
 	 * WebView
