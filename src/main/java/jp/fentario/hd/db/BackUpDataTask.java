@@ -171,7 +171,8 @@ public class BackUpDataTask {
 						memo = memo.concat(str);
 					}
 				}
-				jo_buf.put("data" + String.valueOf(System.currentTimeMillis()), memo);
+				// 同じミリ秒に読んだメモも別のキーになるよう番号を足す
+				jo_buf.put("data" + String.valueOf(System.currentTimeMillis() + i), memo);
 			}
 			jo.put("memo_text", jo_buf);
 
