@@ -1,0 +1,638 @@
+package jp.selvania.co.natar;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.ByteArrayOutputStream;
+
+import jp.selvania.co.db.BootDB;
+import jp.selvania.co.db.HistoryDB;
+import jp.selvania.co.db.SearchRcdDB;
+import jp.selvania.co.natar.custmenu.MyCustomMenu;
+import jp.selvania.co.natar.tab.AddressBarManagerFragment;
+import jp.selvania.co.natar.tab.TabManagerFragment;
+import jp.selvania.co.natar.util.FragmentHelper;
+import jp.selvania.co.natar.web.MySearchManager;
+import jp.selvania.co.natar.web.WebSettingsHelper;
+
+/**
+ * ブラウザ本体（起動Activity）
+ * タブ、アドレスバー、メニューを持ち、各タブのWebViewを管理する
+ */
+public class Login extends FragmentActivity implements View.OnClickListener,
+		View.OnLongClickListener, View.OnTouchListener, TextView.OnEditorActionListener {
+
+	/** 表示中ページのドメインが登録済みか（画像保存で参照） */
+	public static boolean domainCheck = false;
+
+	/** 特殊ファビコン取得タスク */
+	public SPFaviconTask mSPFaviconTask = null;
+
+	/** 横画面表示中か */
+	public boolean screenOrientationLandscape = false;
+
+	private Preferences pref;
+	private FragmentHelper fHelper;
+	private TabManagerFragment tabs;
+	private AddressBarManagerFragment addressBar;
+	private MyCustomMenu menu;
+	private WebSettingsHelper webSettings;
+	private MySearchManager mySearchManager;
+	private TabHost tabHost;
+
+	private boolean restoreTabFlg = false;
+	private int restoreCurrentTabId = -1;
+	private int restoreLastTabId = -1;
+
+	/** 各画面・WebViewからの通知 */
+	public final Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case Global.MESSAGE_VIEW_TOP_PROGRESS_BAR:
+				// ヘッダが隠れている間だけ上部プログレスバーを出す
+				int tabId = tabs.getCurrentTabId();
+				View bar = tabs.getHorizontalBarLayout(tabId);
+				if (bar != null) {
+					boolean show = Boolean.TRUE.equals(msg.obj) && tabs.isPageLoading(tabId);
+					bar.setVisibility(show ? View.VISIBLE : View.GONE);
+				}
+				break;
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pref = Preferences.createInstance(getApplicationContext());
+
+		// 初回起動はウィザードへ
+		if (!pref.getBoolean("pref_start_check", false)) {
+			startActivity(new Intent(this, Login2.class));
+			finish();
+			return;
+		}
+		// 起動パスワード
+		String password = new BootDB(this).getPassword();
+		if (password != null && password.length() > 0
+				&& !getIntent().getBooleanExtra("PASSWORD_FINISH", false)) {
+			startActivity(new Intent(this, Boot.class));
+			finish();
+			return;
+		}
+
+		setContentView(R.layout.main);
+		tabHost = (TabHost) findViewById(R.id.my_tabhost);
+		tabHost.setup();
+
+		fHelper = new FragmentHelper(this);
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.add(new TabManagerFragment(), FragmentHelper.TAG_TAB_MANAGER);
+		ft.add(new AddressBarManagerFragment(), FragmentHelper.TAG_ADDRESS_BAR_MANAGER);
+		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
+		tabs = fHelper.getTabManagerFragment();
+		addressBar = fHelper.getAddressBarManagerFragment();
+		tabs.setTabHost(tabHost);
+
+		webSettings = new WebSettingsHelper(getApplicationContext());
+		mySearchManager = new MySearchManager(this, handler);
+		menu = new MyCustomMenu(this, addressBar, tabs, handler);
+		menu.setWebSettingsHelper(webSettings);
+		tabs.setMyCustomMenu(menu);
+
+		menu.getCustomContextMenu().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				onMenuItem(position);
+			}
+		});
+		menu.getCustomContextEtcMenu().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				menu.contextEtcMenuClose();
+				onSubMenuItem(position);
+			}
+		});
+		setFooterListeners();
+
+		String url = getIntent().getDataString();
+		createWebTabs(url, false);
+		menu.setFinishedOnCreateFlg();
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		String url = intent.getDataString();
+		if (url != null) {
+			createWebTabs(url, false);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (menu != null) {
+			menu.destroyAction();
+		}
+		super.onDestroy();
+	}
+
+	// ---------------------------------------------------------------------
+	// タブ
+	// ---------------------------------------------------------------------
+
+	public void createWebTabs() {
+		createWebTabs(null, false);
+	}
+
+	/**
+	 * タブを作成してURLを開く（URLがなければ空白ページ）
+	 * @return 作成したタブのID（作成できなければ-1）
+	 */
+	public int createWebTabs(String url, boolean restore) {
+		return createWebTabs(url, restore, newWebView());
+	}
+
+	public int createWebTabs(String url, boolean restore, final CustomWebView webView) {
+		if (tabs.getTabStateCount() >= Global.TABS_MAX) {
+			Toast.makeText(this, "タブは" + Global.TABS_MAX + "個まで開けます", Toast.LENGTH_SHORT).show();
+			webView.destroy();
+			return -1;
+		}
+		final RelativeLayout content = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.blank, null);
+		final int[] idHolder = new int[1];
+		int tabId = tabs.createTab(new TabHost.TabContentFactory() {
+			@Override
+			public View createTabContent(String tag) {
+				return content;
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				confirmCloseTab(idHolder[0]);
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				tabs.changeTab(idHolder[0]);
+			}
+		}, new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				showThumbMenuDlg(idHolder[0]);
+				return true;
+			}
+		});
+		idHolder[0] = tabId;
+		tabs.setTabContent(tabId, content);
+		tabs.setWebView(tabId, webView);
+		tabs.setHorizontalBarLayout(tabId, (ProgressBar) content.findViewById(R.id.horizontal_screen_bar));
+		webView.addJavascriptInterface(new JavaScriptInterface(fHelper, this, tabId), "natarDroid");
+		menu.addAdapter(tabId, webView, restore);
+
+		boolean blank = (url == null || url.length() == 0);
+		tabs.setBlankPage(tabId, blank);
+		tabs.setTitle(tabId, blank ? "" : url);
+		tabs.setTitleBar(blank, screenOrientationLandscape);
+		tabs.changeTab(tabId);
+		if (!blank) {
+			tabs.setUrl(tabId, url);
+			webView.loadUrl(url);
+		}
+		return tabId;
+	}
+
+	/**
+	 * タブ用のWebViewを作成
+	 */
+	public CustomWebView newWebView() {
+		CustomWebView webView = new CustomWebView(this);
+		webSettings.initialize(webView);
+		webSettings.setJavaScriptEnabled(webView, true);
+		webView.setMyTabHost(tabHost);
+		webView.setMyWebViewHandler(handler);
+		webView.setAdManager(handler);
+		webView.setWebViewClient(new TabWebViewClient());
+		webView.setWebChromeClient(new TabWebChromeClient());
+		return webView;
+	}
+
+	public CustomWebView getCurrentWebView() {
+		return tabs == null ? null : tabs.getWebView(tabs.getCurrentTabId());
+	}
+
+	private void confirmCloseTab(final int tabId) {
+		new AlertDialog.Builder(this)
+				.setMessage(R.string.msg_close_tab)
+				.setPositiveButton("はい", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						tabs.closeTab(tabId);
+					}
+				})
+				.setNegativeButton("いいえ", null)
+				.show();
+	}
+
+	/**
+	 * サムネイル長押しのメニュー
+	 */
+	public void showThumbMenuDlg(final int tabId) {
+		final String url = tabs.getUrl(tabId);
+		new AlertDialog.Builder(this)
+				.setItems(new String[] { "URLをコピー", "タブを閉じる" }, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (which == 0) {
+							((android.text.ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).setText(url);
+						} else {
+							tabs.closeTab(tabId);
+						}
+					}
+				})
+				.show();
+	}
+
+	public void setRestoreTabFlg(boolean flg) {
+		restoreTabFlg = flg;
+	}
+
+	public void setRestoreCurrentTabId(int tabId) {
+		restoreCurrentTabId = tabId;
+	}
+
+	public void setRestoreLastTabId(int tabId) {
+		restoreLastTabId = tabId;
+	}
+
+	/**
+	 * テキスト選択を終える
+	 */
+	public void selectionDone() {
+		CustomWebView webView = getCurrentWebView();
+		if (webView != null) {
+			webView.clearFocus();
+		}
+	}
+
+	/**
+	 * 下部メニューバーの表示切替
+	 */
+	public void setMenubarVisibility(boolean visible) {
+		View bar = findViewById(R.id.layout_button);
+		if (bar != null) {
+			bar.setVisibility(visible && pref.getBoolean("pref_button_area", true) ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	/**
+	 * BitmapをPNGのバイト列にする
+	 */
+	public byte[] getByteArrayFromBitmap(Bitmap bm, Bitmap.CompressFormat format, boolean recycle, boolean scale) {
+		if (bm == null || bm.isRecycled()) {
+			return null;
+		}
+		Bitmap src = scale ? Bitmap.createScaledBitmap(bm, Global.FAVICON_MAX_SIZE, Global.FAVICON_MAX_SIZE, true) : bm;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		src.compress(format != null ? format : Bitmap.CompressFormat.PNG, 100, out);
+		if (src != bm) {
+			src.recycle();
+		}
+		if (recycle) {
+			bm.recycle();
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * 画面メモ用のHTMLを受け取る
+	 */
+	public void getDispMemoHtml(String charset, String html) {
+	}
+
+	/**
+	 * Viewの参照を外す（Viewはそのまま使える）
+	 */
+	public static void cleanupView(View view) {
+		if (view instanceof ImageView) {
+			((ImageView) view).setImageDrawable(null);
+		}
+		if (view != null) {
+			view.setBackgroundDrawable(null);
+		}
+	}
+
+	// ---------------------------------------------------------------------
+	// メニュー
+	// ---------------------------------------------------------------------
+
+	/**
+	 * メニューグリッド（更新、横画面、閲覧履歴、進む、ブックマーク、その他）
+	 */
+	private void onMenuItem(int position) {
+		CustomWebView webView = getCurrentWebView();
+		switch (position) {
+		case 0:
+			menu.contextMenuClose();
+			if (webView != null && !tabs.isBlankPage(tabs.getCurrentTabId())) {
+				webView.reload();
+			}
+			break;
+		case 1:
+			menu.contextMenuClose();
+			if (screenOrientationLandscape) {
+				menu.showReturnPortrailtOrientationDialog(tabs.getCurrentTabId());
+			} else {
+				setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				screenOrientationLandscape = true;
+				tabs.setTitleBar(tabs.isBlankPage(tabs.getCurrentTabId()), true);
+				setMenubarVisibility(false);
+			}
+			break;
+		case 3:
+			menu.contextMenuClose();
+			if (webView != null && webView.canGoForward()) {
+				webView.goForward();
+			}
+			break;
+		case 5:
+			menu.contextEtcMenuOpen();
+			break;
+		}
+	}
+
+	/**
+	 * その他メニュー（R.array.option_sub_menus の行）
+	 */
+	public void onSubMenuItem(int position) {
+		switch (position) {
+		case 6:
+			showFinishDialog();
+			break;
+		}
+	}
+
+	/**
+	 * 終了確認
+	 */
+	private void showFinishDialog() {
+		final View layout = LayoutInflater.from(this).inflate(R.layout.app_finish_dialog, null);
+		new AlertDialog.Builder(this)
+				.setTitle("終了")
+				.setView(layout)
+				.setPositiveButton("はい", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (((CheckBox) layout.findViewById(R.id.cb_del_cache)).isChecked()) {
+							CustomWebView webView = getCurrentWebView();
+							if (webView != null) {
+								webView.clearCache(true);
+							}
+						}
+						if (((CheckBox) layout.findViewById(R.id.cb_del_history)).isChecked()) {
+							HistoryDB.open(Login.this);
+							HistoryDB.deleteAll();
+						}
+						if (((CheckBox) layout.findViewById(R.id.cb_del_search_history)).isChecked()) {
+							SearchRcdDB.rcdOpen(Login.this);
+							SearchRcdDB.deleteSearchText(SearchRcdDB.RECORD_WORD);
+							SearchRcdDB.deleteSearchText(SearchRcdDB.RECORD_URL);
+						}
+						finish();
+					}
+				})
+				.setNegativeButton("いいえ", null)
+				.show();
+	}
+
+	private void setFooterListeners() {
+		int[] ids = { R.id.buttonBefore, R.id.buttonNext, R.id.buttonReload, R.id.buttonBookmark, R.id.buttonMenu };
+		for (int id : ids) {
+			View v = findViewById(id);
+			if (v != null) {
+				v.setOnClickListener(this);
+			}
+		}
+		setMenubarVisibility(true);
+	}
+
+	// ---------------------------------------------------------------------
+	// アドレスバー・ボタン
+	// ---------------------------------------------------------------------
+
+	@Override
+	public void onClick(View v) {
+		CustomWebView webView = getCurrentWebView();
+		switch (v.getId()) {
+		case R.id.btn_add_selector:
+			createWebTabs();
+			break;
+		case R.id.table_reload:
+		case R.id.buttonReload:
+			if (webView != null && !tabs.isBlankPage(tabs.getCurrentTabId())) {
+				webView.reload();
+			}
+			break;
+		case R.id.table_stop:
+			if (webView != null) {
+				webView.stopLoading();
+				tabs.setPageLoading(webView, false);
+			}
+			break;
+		case R.id.buttonBefore:
+			goBack();
+			break;
+		case R.id.buttonNext:
+			if (webView != null && webView.canGoForward()) {
+				webView.goForward();
+			}
+			break;
+		case R.id.buttonBookmark:
+			onMenuItem(4);
+			break;
+		case R.id.buttonMenu:
+			menu.contextMenuOpen();
+			break;
+		}
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		return false;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		return false;
+	}
+
+	@Override
+	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+		String text = v.getText().toString().trim();
+		if (text.length() == 0) {
+			return false;
+		}
+		addressBar.closeIME();
+		loadAddress(mySearchManager.saveSearchData(text));
+		return true;
+	}
+
+	/**
+	 * 現在のタブでURLを開く
+	 */
+	public void loadAddress(String url) {
+		CustomWebView webView = getCurrentWebView();
+		if (webView == null) {
+			createWebTabs(url, false);
+			return;
+		}
+		int tabId = tabs.getCurrentTabId();
+		if (tabs.isBlankPage(tabId)) {
+			tabs.setBlankPage(tabId, false);
+			tabs.setTitleBar(false, screenOrientationLandscape);
+		}
+		tabs.setUrl(tabId, url);
+		addressBar.setUrl(url);
+		webView.loadUrl(url);
+	}
+
+	private boolean goBack() {
+		CustomWebView webView = getCurrentWebView();
+		if (webView != null && !tabs.isBlankPage(tabs.getCurrentTabId()) && webView.canGoBack()) {
+			webView.goBack();
+			return true;
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (menu.getOpenMainEtcMenuFlg()) {
+				menu.contextEtcMenuClose();
+				return true;
+			}
+			if (menu.getOpenMainMenuFlg()) {
+				menu.contextMenuClose();
+				return true;
+			}
+			if (goBack()) {
+				return true;
+			}
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	// ---------------------------------------------------------------------
+	// ページの読み込み
+	// ---------------------------------------------------------------------
+
+	private class TabWebViewClient extends WebViewClient {
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			CustomWebView webView = (CustomWebView) view;
+			int tabId = tabs.getTabIdFromWebView(webView);
+			if (tabId == -1) {
+				return;
+			}
+			tabs.setPageLoading(webView, true);
+			tabs.setUrl(tabId, url);
+			tabs.setLoadProgress(tabId, 0);
+			addressBar.updateUrl(webView, url);
+			tabs.setUnderTabBar(tabs.isBlankPage(tabId), true);
+		}
+
+		@Override
+		public void onPageFinished(WebView view, String url) {
+			CustomWebView webView = (CustomWebView) view;
+			int tabId = tabs.getTabIdFromWebView(webView);
+			if (tabId == -1) {
+				return;
+			}
+			tabs.setPageLoading(webView, false);
+			tabs.setUrl(tabId, url);
+			addressBar.updateUrl(webView, url);
+			String title = webView.getTitle();
+			tabs.setTitle(tabId, title != null && title.length() > 0 ? title : url);
+			tabs.setUnderTabBar(tabs.isBlankPage(tabId), false);
+			menu.stopProgress(tabId);
+			menu.editThumbInfo(tabId, webView);
+
+			if (mSPFaviconTask != null) {
+				mSPFaviconTask.destroyTask();
+			}
+			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
+			mSPFaviconTask.execute();
+			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
+		}
+
+		@Override
+		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+			CustomWebView webView = (CustomWebView) view;
+			if (tabs.getTabIdFromWebView(webView) != -1) {
+				tabs.setPageLoading(webView, false);
+			}
+			Toast.makeText(Login.this, description, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	private class TabWebChromeClient extends WebChromeClient {
+
+		@Override
+		public void onProgressChanged(WebView view, int newProgress) {
+			int tabId = tabs.getTabIdFromWebView((CustomWebView) view);
+			if (tabId == -1) {
+				return;
+			}
+			tabs.setLoadProgress(tabId, newProgress);
+			tabs.setProgressCount(tabId, newProgress);
+			if (tabs.isCurrentTab(tabId)) {
+				addressBar.updateProgressCount(tabId);
+			}
+		}
+
+		@Override
+		public void onReceivedTitle(WebView view, String title) {
+			int tabId = tabs.getTabIdFromWebView((CustomWebView) view);
+			if (tabId != -1 && title != null) {
+				tabs.setTitle(tabId, title);
+			}
+		}
+
+		@Override
+		public void onReceivedIcon(WebView view, Bitmap icon) {
+			int tabId = tabs.getTabIdFromWebView((CustomWebView) view);
+			if (tabId != -1) {
+				addressBar.setFavicon(tabId, view.getUrl(), icon);
+			}
+		}
+	}
+}
