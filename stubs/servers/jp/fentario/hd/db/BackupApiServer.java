@@ -45,9 +45,9 @@ public class BackupApiServer {
 		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/servers/server.example.jks"))) {
 			ks.load(in, pw);
 		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 		kmf.init(ks, pw);
-		SSLContext ssl = SSLContext.getInstance("TLS");
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
 		ssl.init(kmf.getKeyManagers(), null, null);
 		server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("server.example"), 443), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));

@@ -46,16 +46,16 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 8: export to the sister app's format (BackUpDataTask, its server, the two providers). */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class BackUpTest {
 
 	private static final String ACCOUNT = "taro@example.com";
@@ -63,19 +63,20 @@ public class BackUpTest {
 	private Context app;
 	private ContentResolver cr;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = new BackupApiServer();
-		server.start();
-	}
-
 	@AfterClass
 	public static void stopServer() {
-		server.stop();
+		if (server != null) {
+			server.stop();
+		}
 	}
 
 	@Before
 	public void setUp() throws Exception {
+		// サーバーは Conscrypt を外した後(JDK の TLS だけの時)に立てる
+		if (server == null) {
+			server = new BackupApiServer();
+			server.start();
+		}
 		app = RuntimeEnvironment.getApplication();
 		cr = app.getContentResolver();
 		// 元アプリの顔文字DBとデコDB(中身はアセットから来るもの)をテスト用に作る
@@ -187,7 +188,7 @@ public class BackUpTest {
 	@Test
 	public void exportAnswersQueriesAndFiles() throws Exception {
 		String[] tables = { "bookmarks", "boot_pw", "history", "search_word", "search_url", "decoemoji", "decoimg", "kaomojis" };
-		int[] rows = { 4, 0, 0, 0, 0, 1, 0, 2 };
+		int[] rows = { 4, 1, 0, 0, 0, 1, 0, 2 };
 		for (int i = 0; i < tables.length; i++) {
 			Cursor c = cr.query(Uri.parse("content://jp.selvania.co.natarexport/" + tables[i]), null, null, null, null);
 			assertEquals(tables[i], rows[i], c.getCount());

@@ -1,0 +1,24 @@
+package jp.fentario.hd.db;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+
+/**
+ * Robolectric, but with org.apache.http taken whole from httpclient/httpcore. android-all keeps 22
+ * old classes of that package (among them conn.ssl.SSLSocketFactory), which the sandbox would load
+ * in place of httpclient's; DefaultHttpClient then fails on every https address.
+ */
+public class ApacheHttpTestRunner extends RobolectricTestRunner {
+
+	public ApacheHttpTestRunner(Class<?> testClass) throws InitializationError {
+		super(testClass);
+	}
+
+	@Override
+	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquirePackage("org.apache.http.").build();
+	}
+}
