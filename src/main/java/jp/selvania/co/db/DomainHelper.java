@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,8 +19,6 @@ import jp.selvania.co.natar.Preferences;
  */
 public class DomainHelper extends SQLiteOpenHelper {
 
-	// The Android's default system path of your application database.
-	private static final String DB_PATH = "/data/data/jp.selvania.co.natar/databases/";
 	private static final String DB_NAME_ASSET = "mywebview_domain";
 	private static final String DB_NAME = "mywebview_domain";
 
@@ -68,7 +67,7 @@ public class DomainHelper extends SQLiteOpenHelper {
 		SQLiteDatabase checkDb = null;
 
 		try{
-			String myPath = DB_PATH + DB_NAME;
+			String myPath = mContext.getDatabasePath(DB_NAME).getPath();
 			checkDb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY );
 
 		}catch(SQLiteException e){
@@ -86,7 +85,7 @@ public class DomainHelper extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		InputStream in = mContext.getAssets().open(DB_NAME_ASSET);
 		//Open the empty db as the output stream
-		String outFileName = DB_PATH + DB_NAME;
+		File outFileName = mContext.getDatabasePath(DB_NAME);
 		OutputStream out = new FileOutputStream(outFileName);
 
 		//transfer byte to outputfile
