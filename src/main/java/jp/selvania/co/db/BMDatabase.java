@@ -230,6 +230,27 @@ public class BMDatabase {
 
 	}
 
+	// フォルダ挿入クエリ
+	public static void insertDict(String title, int sort) {
+
+		SQLiteStatement stmt = db
+				.compileStatement("insert into t_bookmarks(type, parent, title, url, favicon, open, sort, time, modified) "
+						+ "values (?, ?, ?, ?, ?, ?, ?, current_timestamp, current_timestamp);");
+
+		int idx = 1;
+		stmt.bindString(idx++, "1");
+		stmt.bindString(idx++, "0");
+		stmt.bindString(idx++, title);
+		stmt.bindString(idx++, "0");
+		stmt.bindString(idx++, "0");
+		stmt.bindString(idx++, "0");
+		stmt.bindLong(idx++, sort);
+
+		stmt.executeInsert();
+		stmt.close();
+
+	}
+
 	public static void updateBookmark(int id, String title, String url,
 			int favicon, byte[] favicon_data) {
 

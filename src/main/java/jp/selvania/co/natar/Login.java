@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,24 +19,42 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
 
+import jp.selvania.co.db.BMDatabase;
 import jp.selvania.co.db.BootDB;
+import jp.selvania.co.db.DomainDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
+import jp.selvania.co.natar.util.SDCard;
 import jp.selvania.co.natar.web.MySearchManager;
 import jp.selvania.co.natar.web.WebSettingsHelper;
 
@@ -82,6 +101,34 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					bar.setVisibility(show ? View.VISIBLE : View.GONE);
 				}
 				break;
+			case Global.MESSAGE_OPEN_WEB_FROM_BOOKMARK_DIALOG:
+				// ブックマークを開く（設定により新しいタブで）
+				BookMarkDto bm = (BookMarkDto) msg.obj;
+				BMDatabase.sqlUpdateTime(bm.id);
+				if (pref.getBoolean("pref_open_bookmark_tab", true)) {
+					createWebTabs(bm.url, false);
+				} else {
+					loadAddress(bm.url);
+				}
+				break;
+			case Global.MESSAGE_OPEN_REGIST_BOOKMARK:
+				showBookmarkInput(null);
+				break;
+			case Global.MESSAGE_OPEN_EDIT_FROM_BOOKMARK_DIALOG:
+				showBookmarkEditMenu((BookMarkDto) msg.obj);
+				break;
+			case Global.MESSAGE_ADD_FOLDER_BOOKMARK_DIALOG:
+				showFolderInput(null);
+				break;
+			case Global.MESSAGE_EDIT_FOLDER_BOOKMARK_DIALOG:
+				showFolderEditMenu((Integer) msg.obj);
+				break;
+			case Global.MESSAGE_SEARCH_DIALOG_CANCELED:
+				// 検索の中止：アドレスバーを表示中のページに戻す
+				int curTabId = tabs.getCurrentTabId();
+				addressBar.closeIME();
+				addressBar.setUrl(tabs.isBlankPage(curTabId) ? "" : tabs.getUrl(curTabId));
+				break;
 			}
 		}
 	};
@@ -105,6 +152,12 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			finish();
 			return;
 		}
+
+		BMDatabase.bmOpen(this);
+		HistoryDB.open(this);
+		// 登録ドメインのDB（assetからコピー）
+		DomainDB.initDomainHelper(this);
+		DomainDB.domainOpen(this);
 
 		setContentView(R.layout.main);
 		tabHost = (TabHost) findViewById(R.id.my_tabhost);
@@ -225,6 +278,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		if (!blank) {
 			tabs.setUrl(tabId, url);
 			webView.loadUrl(url);
+		} else {
+			// スタートページ（最初のタブと新しいタブで設定が別）
+			showBlankPage(tabId, pref.getInt(tabs.getTabStateCount() == 1
+					? "pref_default_blank_page_no" : "pref_next_blank_page_no", 0));
 		}
 		return tabId;
 	}
@@ -376,11 +433,19 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				setMenubarVisibility(false);
 			}
 			break;
+		case 2:
+			menu.contextMenuClose();
+			showHistoryList();
+			break;
 		case 3:
 			menu.contextMenuClose();
 			if (webView != null && webView.canGoForward()) {
 				webView.goForward();
 			}
+			break;
+		case 4:
+			menu.contextMenuClose();
+			openBookmarkDialog();
 			break;
 		case 5:
 			menu.contextEtcMenuOpen();
@@ -480,6 +545,19 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		case R.id.buttonMenu:
 			menu.contextMenuOpen();
 			break;
+		case R.id.btn_blank_qr:
+			// ホームアイコン：スタートページに戻る
+			int tabId = tabs.getCurrentTabId();
+			if (!tabs.isBlankPage(tabId)) {
+				webView.stopLoading();
+				tabs.setPageLoading(webView, false);
+				showBlankPage(tabId, tabs.getBlankConfigDto(tabId).page_no);
+				tabs.setTitle(tabId, "");
+				tabs.setTitleBar(true, screenOrientationLandscape);
+				addressBar.setUrl("");
+				addressBar.setImg(0);
+			}
+			break;
 		}
 	}
 
@@ -516,6 +594,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		int tabId = tabs.getCurrentTabId();
 		if (tabs.isBlankPage(tabId)) {
 			tabs.setBlankPage(tabId, false);
+			tabs.getCurrentTabContent(tabId).findViewById(R.id.layout_blank).setVisibility(View.GONE);
 			tabs.setTitleBar(false, screenOrientationLandscape);
 		}
 		tabs.setUrl(tabId, url);
@@ -551,6 +630,427 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	// ---------------------------------------------------------------------
+	// ブックマーク・履歴・スタートページ
+	// ---------------------------------------------------------------------
+
+	/**
+	 * ブックマーク一覧をDBから作る（0: フォルダ、n+1: フォルダnのブックマーク）
+	 */
+	private ArrayList<ArrayList<BookMarkDto>> getBookmarkDB() {
+		BMDatabase.bmOpen(this);
+		ArrayList<ArrayList<BookMarkDto>> bmList = new ArrayList<ArrayList<BookMarkDto>>();
+		ArrayList<BookMarkDto> list = BMDatabase.getBookmarks("parent = " + 0);
+		// 並び替え（0 設定順、1 利用順）
+		String sql = pref.getInt("pref_sort_setup", 1) == 0 ? " ORDER BY sort ASC" : " ORDER BY time DESC";
+		bmList.add(list);
+		for (int i = 0; i < list.size(); i++) {
+			bmList.add(list.get(i).type == 1 ? BMDatabase.getBookmarks("parent = " + list.get(i).id + sql) : null);
+		}
+		return bmList;
+	}
+
+	/**
+	 * ブックマークダイアログを開く
+	 */
+	public void openBookmarkDialog() {
+		BookMarkDialog dialog = new BookMarkDialog(this, handler);
+		dialog.setBookmarkData(getBookmarkDB());
+		dialog.setOnKeyListener(menu.getBmDialogOnKeyListener());
+		dialog.openBookmarkDialog();
+	}
+
+	/**
+	 * ブックマークの追加（bmがnull：表示中のページ）・編集
+	 */
+	private void showBookmarkInput(final BookMarkDto bm) {
+		final ArrayList<BookMarkDto> folders = BMDatabase.getBookmarks("parent = " + 0);
+		View layout = getLayoutInflater().inflate(R.layout.input_bookmark, null);
+		final EditText title = (EditText) layout.findViewById(R.id.edit_title);
+		final EditText url = (EditText) layout.findViewById(R.id.edit_url);
+		final Spinner spinner = (Spinner) layout.findViewById(R.id.folders);
+		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		spinner.setAdapter(adapter);
+		for (int i = 0; i < folders.size(); i++) {
+			adapter.add(folders.get(i).title);
+			if (bm != null && folders.get(i).id == bm.parent) {
+				spinner.setSelection(i);
+			}
+		}
+		byte[] favicon = null;
+		int tabId = tabs.getCurrentTabId();
+		if (bm != null) {
+			title.setText(bm.title);
+			url.setText(bm.url);
+		} else if (!tabs.isBlankPage(tabId)) {
+			CustomWebView webView = getCurrentWebView();
+			url.setText(tabs.getUrl(tabId));
+			title.setText(webView.getTitle() != null ? webView.getTitle() : tabs.getUrl(tabId));
+			favicon = getByteArrayFromBitmap(webView.getFavicon(), null, false, false);
+		}
+		final byte[] faviconData = favicon;
+		new AlertDialog.Builder(this)
+				.setTitle(bm == null ? "ブックマーク追加" : "ブックマーク編集")
+				.setView(layout)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String t = title.getText().toString();
+						String u = url.getText().toString();
+						if (u.length() == 0) {
+							Toast.makeText(Login.this, "URLを入力してください", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						int parent = folders.get(spinner.getSelectedItemPosition()).id;
+						if (bm == null) {
+							BMDatabase.insertBookmark(t.length() > 0 ? t : u, u, parent, 0,
+									BMDatabase.sqlGetMaxSort(parent) + 1, faviconData);
+						} else {
+							// フォルダを移した時はその末尾へ
+							int sort = (parent == bm.parent) ? bm.sort : BMDatabase.sqlGetMaxSort(parent) + 1;
+							BMDatabase.sqlEditBookmark(bm.id, parent, t.length() > 0 ? t : u, u, sort, bm.favicon, bm.favicon_data);
+						}
+						openBookmarkDialog();
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+
+	/**
+	 * ブックマーク長押し：編集か削除
+	 */
+	private void showBookmarkEditMenu(final BookMarkDto bm) {
+		showEditMenu("「" + bm.title + "」", new String[] { "編集する", "削除する" }, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					showBookmarkInput(bm);
+				} else {
+					BMDatabase.sqlDeleteBookmark(bm.id);
+					openBookmarkDialog();
+				}
+			}
+		});
+	}
+
+	/**
+	 * フォルダの追加（dirがnull）・名前変更
+	 */
+	private void showFolderInput(final BookMarkDto dir) {
+		View layout = getLayoutInflater().inflate(R.layout.input_bookmark, null);
+		final EditText title = (EditText) layout.findViewById(R.id.edit_title);
+		int[] urlViews = { R.id.text_url, R.id.edit_url, R.id.text_folders, R.id.folders };
+		for (int id : urlViews) {
+			layout.findViewById(id).setVisibility(View.GONE);
+		}
+		if (dir != null) {
+			title.setText(dir.title);
+		}
+		new AlertDialog.Builder(this)
+				.setTitle(dir == null ? "フォルダ追加" : "フォルダ名変更")
+				.setView(layout)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String name = title.getText().toString();
+						if (name.length() == 0) {
+							Toast.makeText(Login.this, "フォルダ名を入力してください", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						if (dir == null) {
+							BMDatabase.insertDict(name, BMDatabase.getBookmarks("parent = " + 0).size());
+						} else {
+							BMDatabase.sqlSetDictName(dir.id, name);
+						}
+						openBookmarkDialog();
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+
+	/**
+	 * フォルダ長押し：名前変更か削除（中のブックマークも消える）
+	 * @param position フォルダ一覧の位置
+	 */
+	private void showFolderEditMenu(int position) {
+		final ArrayList<BookMarkDto> folders = BMDatabase.getBookmarks("parent = " + 0);
+		final BookMarkDto dir = folders.get(position);
+		showEditMenu("「" + dir.title + "」フォルダ", new String[] { "名前を変更する", "削除する" }, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (which == 0) {
+					showFolderInput(dir);
+				} else if (folders.size() <= 1) {
+					// フォルダが無いとブックマークダイアログが開けない
+					Toast.makeText(Login.this, "最後のフォルダは削除できません", Toast.LENGTH_SHORT).show();
+				} else {
+					BMDatabase.sqlDeleteBookmark(dir.id);
+					openBookmarkDialog();
+				}
+			}
+		});
+	}
+
+	/**
+	 * 編集・削除の選択（bookmark_delete）。OKで選んだ行の番号をlistenerに渡す
+	 */
+	private void showEditMenu(String message, String[] items, final DialogInterface.OnClickListener listener) {
+		View layout = getLayoutInflater().inflate(R.layout.bookmark_delete, null);
+		((TextView) layout.findViewById(R.id.del_message)).setText(message);
+		final RadioGroup group = (RadioGroup) layout.findViewById(R.id.del_radio_group);
+		for (int i = 0; i < items.length; i++) {
+			RadioButton rb = new RadioButton(this);
+			rb.setText(items[i]);
+			group.addView(rb);
+		}
+		((RadioButton) group.getChildAt(0)).setChecked(true);
+		new AlertDialog.Builder(this)
+				.setView(layout)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						listener.onClick(dialog, group.indexOfChild(group.findViewById(group.getCheckedRadioButtonId())));
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+
+	/**
+	 * 読み込んだページを履歴（DBとタブ）に記録する
+	 */
+	private void setHistory(int tabId, CustomWebView webView, String title, String url) {
+		byte[] favicon = getByteArrayFromBitmap(webView.getFavicon(), null, false, false);
+		tabs.setHistoryItem(tabId, title, url, favicon);
+		HistoryDB.open(this);
+		if (HistoryDB.existURL(url)) {
+			HistoryDB.update(url);
+		} else {
+			HistoryDB.insert(title, url, favicon);
+			// 上限を超えたら一番古いものを消す
+			ArrayList<RecordItem> list = HistoryDB.getHistoryData(Global.MAX_HISTORY_RECORD + 1);
+			if (list.size() > Global.MAX_HISTORY_RECORD) {
+				HistoryDB.delete(list.get(Global.MAX_HISTORY_RECORD).url);
+			}
+		}
+	}
+
+	/**
+	 * 閲覧履歴（表示中タブの履歴、新しい順）
+	 */
+	private void showHistoryList() {
+		final ArrayList<RecordItem> items = new ArrayList<RecordItem>();
+		for (HistoryDto h : tabs.getHistoryItems(tabs.getCurrentTabId())) {
+			items.add(toRecordItem(h.title, h.url, h.favicon_data));
+		}
+		new AlertDialog.Builder(this)
+				.setTitle("閲覧履歴")
+				.setAdapter(new RecordAdapter(items), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						loadAddress(items.get(which).url);
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
+	}
+
+	/**
+	 * URLのドメインが登録ドメイン（t_domains）か
+	 */
+	private static boolean isRegistDomain(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host != null) {
+			ArrayList<String> domains = DomainDB.getDomains();
+			for (int i = 0; i < domains.size(); i++) {
+				if (host.equals(domains.get(i)) || host.endsWith("." + domains.get(i))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * スタートページ（空白ページ）を表示する
+	 * @param kind 0 スピードダイアル、1 ブックマーク、2 閲覧履歴、3 画面メモ
+	 */
+	private void showBlankPage(int tabId, int kind) {
+		int[] layouts = { R.layout.blank_s_dial_layout, R.layout.blank_bookmark_layout,
+				R.layout.blank_record_layout, R.layout.blank_screen_memo_layout };
+		ViewGroup layout_blank = (ViewGroup) tabs.getCurrentTabContent(tabId).findViewById(R.id.layout_blank);
+		layout_blank.removeAllViews();
+		View page = getLayoutInflater().inflate(layouts[kind], layout_blank, false);
+		switch (kind) {
+		case 0:
+			setSpeedDial(page);
+			break;
+		case 1:
+			setBlankBookmark(page);
+			break;
+		case 2:
+			ArrayList<RecordItem> records = HistoryDB.getHistoryData(Global.MAX_HISTORY_RECORD);
+			setRecordList((ListView) page.findViewById(R.id.list_record), records);
+			break;
+		case 3:
+			setBlankScreenMemo(page);
+			break;
+		}
+		layout_blank.addView(page);
+		layout_blank.setVisibility(View.VISIBLE);
+		ArrayList<View> blankLayout = new ArrayList<View>();
+		blankLayout.add(page);
+		tabs.setBlankLayout(tabId, blankLayout);
+		tabs.setVPpos(tabId, kind);
+		tabs.setBlankPage(tabId, true);
+	}
+
+	/**
+	 * スピードダイアル（speed_dial/data.txt：「番号/ or /タイトル/ or /URL」）
+	 */
+	private void setSpeedDial(View page) {
+		int[] dialIds = { R.id.btn_s_dial_1, R.id.btn_s_dial_2, R.id.btn_s_dial_3, R.id.btn_s_dial_4,
+				R.id.btn_s_dial_5, R.id.btn_s_dial_6, R.id.btn_s_dial_7, R.id.btn_s_dial_8 };
+		File file = new File(getSDPath() + "/Natar_Browser/speed_dial/data.txt");
+		try {
+			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			String str;
+			while ((str = reader.readLine()) != null) {
+				final String[] data = str.split("/ or /");
+				int no;
+				try {
+					no = Integer.parseInt(data[0]);
+				} catch (NumberFormatException e) {
+					continue;
+				}
+				if (data.length == 3 && no >= 1 && no <= dialIds.length) {
+					Button btn = (Button) page.findViewById(dialIds[no - 1]);
+					btn.setText(data[1]);
+					btn.setEnabled(true);
+					btn.setOnClickListener(new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							loadAddress(data[2]);
+						}
+					});
+				}
+			}
+			reader.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * ブックマーク（左にフォルダ、右にその中身）
+	 */
+	private void setBlankBookmark(View page) {
+		final ArrayList<ArrayList<BookMarkDto>> bmList = getBookmarkDB();
+		final ListView items = (ListView) page.findViewById(R.id.blank_bookmark_items);
+		ListView folder = (ListView) page.findViewById(R.id.blank_bookmark_folder);
+		ArrayList<String> names = new ArrayList<String>();
+		for (BookMarkDto dir : bmList.get(0)) {
+			names.add(dir.title);
+		}
+		folder.setAdapter(new ArrayAdapter<String>(this, R.layout.bookmark_folder_item, R.id.bm_folder_title, names));
+		folder.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				setBlankBookmarkItems(items, bmList.get(position + 1));
+			}
+		});
+		if (bmList.size() > 1) {
+			setBlankBookmarkItems(items, bmList.get(1));
+		}
+	}
+
+	private void setBlankBookmarkItems(ListView list, ArrayList<BookMarkDto> bms) {
+		ArrayList<RecordItem> items = new ArrayList<RecordItem>();
+		if (bms != null) {
+			for (BookMarkDto bm : bms) {
+				items.add(toRecordItem(bm.title, bm.url, bm.favicon_data));
+			}
+		}
+		setRecordList(list, items);
+	}
+
+	/**
+	 * 画面メモ（保存した index.html を開く）
+	 */
+	private void setBlankScreenMemo(View page) {
+		String path = getSDPath() + "/Natar_Browser/screen_memo";
+		ArrayList<RecordItem> items = new ArrayList<RecordItem>();
+		for (ScreenMemoDto memo : new ScreenMemo().getScreenMemoItem()) {
+			items.add(toRecordItem(memo.title, "file://" + path + memo.saveFolder + "/index.html", memo.thumb_data));
+		}
+		setRecordList((GridView) page.findViewById(R.id.grid_screen_memo), items);
+	}
+
+	/**
+	 * 一覧を表示し、タップでそのURLを開く
+	 */
+	private void setRecordList(AbsListView list, final ArrayList<RecordItem> items) {
+		list.setAdapter(new RecordAdapter(items));
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadAddress(items.get(position).url);
+			}
+		});
+	}
+
+	/**
+	 * データ保存先（外部SDがあればそちら）
+	 */
+	private static String getSDPath() {
+		String exPath = SDCard.getExternalStoragePath();
+		if (SDCard.isExStorage(exPath) && SDCard.isMountExSD()) {
+			return exPath;
+		}
+		return Global.SD_FILEPATH;
+	}
+
+	private static RecordItem toRecordItem(String title, String url, byte[] favicon) {
+		RecordItem item = new RecordItem();
+		item.title = title;
+		item.url = url;
+		item.favicon_data = favicon;
+		return item;
+	}
+
+	/**
+	 * 履歴・ブックマーク・画面メモの行（history_list_item）
+	 */
+	private class RecordAdapter extends ArrayAdapter<RecordItem> {
+
+		public RecordAdapter(ArrayList<RecordItem> items) {
+			super(Login.this, 0, items);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			if (view == null) {
+				view = getLayoutInflater().inflate(R.layout.history_list_item, parent, false);
+			}
+			RecordItem item = getItem(position);
+			ImageView favicon = (ImageView) view.findViewById(R.id.item_history_favicon);
+			Bitmap bmp = (item.favicon_data == null) ? null
+					: BitmapFactory.decodeByteArray(item.favicon_data, 0, item.favicon_data.length);
+			if (bmp != null) {
+				favicon.setImageBitmap(bmp);
+			} else {
+				favicon.setImageResource(R.drawable.app_web_browser_sm);
+			}
+			((TextView) view.findViewById(R.id.itm_history_title)).setText(item.title);
+			((TextView) view.findViewById(R.id.itm_history_url)).setText(item.url);
+			return view;
+		}
+	}
+
+	// ---------------------------------------------------------------------
 	// ページの読み込み
 	// ---------------------------------------------------------------------
 
@@ -582,6 +1082,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			addressBar.updateUrl(webView, url);
 			String title = webView.getTitle();
 			tabs.setTitle(tabId, title != null && title.length() > 0 ? title : url);
+			setHistory(tabId, webView, title != null && title.length() > 0 ? title : url, url);
+			if (tabs.isCurrentTab(tabId)) {
+				domainCheck = isRegistDomain(url);
+			}
 			tabs.setUnderTabBar(tabs.isBlankPage(tabId), false);
 			menu.stopProgress(tabId);
 			menu.editThumbInfo(tabId, webView);
