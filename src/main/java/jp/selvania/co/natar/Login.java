@@ -590,7 +590,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				mSPFaviconTask.destroyTask();
 			}
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
-			mSPFaviconTask.execute();
+			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
 		}
 

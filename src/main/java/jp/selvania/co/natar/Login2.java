@@ -466,7 +466,7 @@ public class Login2 extends Activity implements View.OnClickListener {
 			f_exist_flag = true;
 			
 			// デコDB
-			BDFilePath = "/data/data/jp.selvania.co.natar/databases/mywebview_decodb";
+			BDFilePath = mContext.getDatabasePath("mywebview_decodb").getPath();
 			inFileName = sdPath + "/" + "Natar_Browser" + "/mywebview_decodb";
 			try {
 				try {
@@ -493,7 +493,7 @@ public class Login2 extends Activity implements View.OnClickListener {
 			f_exist_flag = true;
 			
 			// 顔文字DB
-			BDFilePath = "/data/data/jp.selvania.co.natar/databases/mywebview_kaomojidb";
+			BDFilePath = mContext.getDatabasePath("mywebview_kaomojidb").getPath();
 			inFileName = sdPath + "/" + "Natar_Browser" + "/mywebview_kaomojidb";
 			try {
 				try {
