@@ -27,12 +27,15 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import java.io.ByteArrayOutputStream;
 
 import jp.selvania.co.db.BootDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
+import jp.selvania.co.natar.gcm.CommonUtilities;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
@@ -81,6 +84,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					boolean show = Boolean.TRUE.equals(msg.obj) && tabs.isPageLoading(tabId);
 					bar.setVisibility(show ? View.VISIBLE : View.GONE);
 				}
+				break;
+			case Global.MESSAGE_OPEN_AD_NEW_TAB:
+				// 広告の飛び先を新しいタブで開く
+				createWebTabs((String) msg.obj, false);
 				break;
 			}
 		}
@@ -144,6 +151,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		String url = getIntent().getDataString();
 		createWebTabs(url, false);
 		menu.setFinishedOnCreateFlg();
+
+		// プッシュ通知の登録（サーバ未登録の場合）
+		if (!GCMRegistrar.isRegisteredOnServer(this)) {
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
+		}
 	}
 
 	@Override
@@ -591,6 +603,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
 			mSPFaviconTask.execute();
+			webView.startAdView();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
 		}
 
