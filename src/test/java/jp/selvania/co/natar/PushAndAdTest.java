@@ -17,7 +17,6 @@ import android.os.Looper;
 
 import com.google.android.gcm.GCMRegistrar;
 
-import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.Set;
 
@@ -58,21 +57,14 @@ public class PushAndAdTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		resetPreferences();
+		TestSupport.resetPreferences();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		resetPreferences();
+		TestSupport.resetPreferences();
 	}
 
-	/** Preferences keeps the first test's SharedPreferences in a static as well as the instance. */
-	private static void resetPreferences() throws Exception {
-		TestSupport.resetPreferences();
-		Field f = Preferences.class.getDeclaredField("preferences");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
 
 	/** Sends a broadcast as the GCM service would, and runs the service that the receiver starts. */
 	private void deliver(Intent broadcast) {

@@ -26,13 +26,17 @@ public class TestSupport {
 	 * fixed when the class loads, so it outlives one test).
 	 */
 	public static void resetPreferences() throws Exception {
+		resetStatics();
+		Preferences.createInstance(RuntimeEnvironment.getApplication());
+	}
+
+	static void resetStatics() throws Exception {
 		delete(new File(Global.SD_FILEPATH, "Natar_Browser"));
 		for (String name : new String[] { "instance", "preferences" }) {
 			Field f = Preferences.class.getDeclaredField(name);
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		Preferences.createInstance(RuntimeEnvironment.getApplication());
 		for (String name : DATABASES) {
 			for (Field f : Class.forName(name).getDeclaredFields()) {
 				if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
