@@ -28,11 +28,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import jp.selvania.co.db.BMDatabase;
-import jp.selvania.co.db.DomainDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,18 +51,7 @@ public class BookmarksTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Preferences keeps the SharedPreferences of the test before in a static too
-		ReflectionHelpers.setStaticField(Preferences.class, "preferences", null);
 		TestSupport.resetPreferences();
-	}
-
-	@After
-	public void tearDown() {
-		// the DB classes keep their connections in statics
-		BMDatabase.bmClose();
-		HistoryDB.close();
-		DomainDB.domainClose();
-		SearchRcdDB.rcdClose();
 	}
 
 	private static void prefs(String key, Object value) throws Exception {
@@ -81,6 +68,10 @@ public class BookmarksTest {
 
 	private static Login start(String url) throws Exception {
 		TestSupport.startedBefore();
+		return open(url);
+	}
+
+	private static Login open(String url) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW, url == null ? null : Uri.parse(url));
 		return Robolectric.buildActivity(Login.class, intent).setup().get();
 	}
@@ -293,6 +284,8 @@ public class BookmarksTest {
 
 	@Test
 	public void newTabsShowTheChosenStartPage() throws Exception {
+		TestSupport.startedBefore();
+		prefs("pref_default_blank_page_no", 2);
 		File dial = new File(Global.SD_FILEPATH + "/Natar_Browser/speed_dial");
 		dial.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dial, "data.txt"));
@@ -303,8 +296,7 @@ public class BookmarksTest {
 		out = new FileOutputStream(new File(memo, "data.txt"));
 		out.write("1/ or /メモ/ or //77\r\n".getBytes("UTF-8"));
 		out.close();
-		prefs("pref_default_blank_page_no", 2);
-		Login login = start(null);
+		Login login = open(null);
 		// first tab: history (empty so far)
 		View blank = blank(login);
 		assertEquals(0, ((ListView) blank.findViewById(R.id.list_record)).getCount());
