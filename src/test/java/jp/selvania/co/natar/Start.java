@@ -23,8 +23,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start command (README): runs the launcher activity Login under Robolectric, this app's
- * host here, with -Dstart.url=ADDRESS as the intent's data if given; follows it to the screen
- * that it opens (the first-run wizard, the boot password), writes target/screen.png and prints
+ * host here, with -Dstart.url=ADDRESS as the intent's data if given and, with
+ * -Dstart.wizardDone=true, as a later run after the first-run wizard; follows it to the screen
+ * that it opens (the wizard, the boot password), writes target/screen.png and prints
  * what the screen shows. Not a test: surefire runs it only when named with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,9 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		String url = System.getProperty("start.url", "");
+		if (Boolean.getBoolean("start.wizardDone")) {
+			TestSupport.startedBefore();
+		}
 		Intent intent = new Intent(Intent.ACTION_MAIN);
 		if (url.length() > 0) {
 			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
