@@ -113,19 +113,19 @@ public class DownloadIntentService extends IntentService {
 
 				// GIF
 				if(finalize[0]=='G' && finalize[1]=='I' && finalize[2]=='F' && finalize[3]=='8' && (finalize[4]=='7' || finalize[4]=='9')){
-					tmpindex.concat(".gif");
+					tmpindex = tmpindex.concat(".gif");
 				}
 				// JPEG
 				else if(finalize[0]==(byte)0xFF && (finalize[1]==(byte)0xD8 || finalize[1]==(byte)0xC0)){
-					tmpindex.concat(".jpg");
+					tmpindex = tmpindex.concat(".jpg");
 				}
 				// PNG
 				else if(finalize[0]==(byte)0x89 && finalize[1]==0x50 && finalize[2]==0x4E && finalize[3]==0x47 && finalize[4]==0x0D && finalize[5]==0x0A && finalize[6]==0x1A && finalize[7]==0x0A){
-					tmpindex.concat(".png");
+					tmpindex = tmpindex.concat(".png");
 				}
 				// BMP
 				else if(finalize[0]==0x42 && finalize[1]==0x4D){
-					tmpindex.concat(".bmp");
+					tmpindex = tmpindex.concat(".bmp");
 				}
 				if(tmpindex.indexOf(".") != -1){
 					chkr.renameTo(new File(tmpindex));

@@ -164,7 +164,7 @@ public class QRFileDialog extends Activity {
 		});
 	}
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		if( event.getKeyCode() == KeyEvent.KEYCODE_BACK || event.getAction() == KeyEvent.ACTION_DOWN) {
+		if( event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// An empty or null backDirectory closes the dialog instead of moving up.
 			if (backDirectory != null && backDirectory.length() > 0)
 				updateList(backDirectory);

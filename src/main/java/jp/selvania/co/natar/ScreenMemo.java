@@ -441,7 +441,7 @@ public class ScreenMemo {
 		}
 		try {
 			in = new FileInputStream(file);
-			InputStreamReader inr = new InputStreamReader(in, "UTF_8");
+			InputStreamReader inr = new InputStreamReader(in, "UTF-8");
 			BufferedReader reader = new BufferedReader(inr);
 			String str;
 			ArrayList<String> data = new ArrayList<String>();
@@ -574,7 +574,7 @@ public class ScreenMemo {
 					try {
 						in = new FileInputStream(f);
 						InputStreamReader inr = new InputStreamReader(in,
-								"UTF_8");
+								"UTF-8");
 						BufferedReader reader = new BufferedReader(inr);
 						String str;
 						ArrayList<String> data = new ArrayList<String>();
@@ -833,7 +833,7 @@ public class ScreenMemo {
 				ArrayList<ScreenMemoDto> smListEX = new ArrayList<ScreenMemoDto>();
 
 				in = new FileInputStream(file);
-				InputStreamReader inr = new InputStreamReader(in, "UTF_8");
+				InputStreamReader inr = new InputStreamReader(in, "UTF-8");
 				BufferedReader reader = new BufferedReader(inr);
 				String str;
 				ArrayList<String> data = new ArrayList<String>();

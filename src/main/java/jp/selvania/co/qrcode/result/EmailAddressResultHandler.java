@@ -1,0 +1,13 @@
+package jp.selvania.co.qrcode.result;
+
+import android.app.Activity;
+
+import com.google.zxing.client.result.ParsedResult;
+
+public final class EmailAddressResultHandler extends ResultHandler {
+
+  public EmailAddressResultHandler(Activity activity, ParsedResult result) {
+    super(activity, result);
+  }
+
+}
