@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,11 +17,16 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -28,14 +35,25 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import jp.selvania.co.db.BootDB;
+import jp.selvania.co.db.DomainDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
+import jp.selvania.co.natar.util.SDCard;
 import jp.selvania.co.natar.web.MySearchManager;
 import jp.selvania.co.natar.web.WebSettingsHelper;
 
@@ -68,6 +86,13 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	private int restoreCurrentTabId = -1;
 	private int restoreLastTabId = -1;
 
+	private static final int REQUEST_IMAGE_TABLE = 601;
+	private static final int REQUEST_QR_READ = 602;
+	/** ダウンロードの通知番号 */
+	private int downloadNum = 0;
+	/** 画面メモ一覧を表示中のGridView */
+	private GridView screenMemoGrid = null;
+
 	/** 各画面・WebViewからの通知 */
 	public final Handler handler = new Handler() {
 		@Override
@@ -80,6 +105,12 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				if (bar != null) {
 					boolean show = Boolean.TRUE.equals(msg.obj) && tabs.isPageLoading(tabId);
 					bar.setVisibility(show ? View.VISIBLE : View.GONE);
+				}
+				break;
+			case Global.MESSAGE_END_RECOVERY_SCREENMEMO:
+				// 画面メモ再構築の完了: 一覧を読み直す
+				if (screenMemoGrid != null) {
+					setScreenMemoGrid(screenMemoGrid);
 				}
 				break;
 			}
@@ -144,6 +175,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		String url = getIntent().getDataString();
 		createWebTabs(url, false);
 		menu.setFinishedOnCreateFlg();
+
+		// 画面メモを外部SDへ移す（完了はMESSAGE_END_RECOVERY_SCREENMEMO）
+		ScreenMemo sm = new ScreenMemo();
+		sm.setHandler(handler);
+		sm.recoveryScreenMemo(this);
 	}
 
 	@Override
@@ -241,6 +277,19 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		webView.setAdManager(handler);
 		webView.setWebViewClient(new TabWebViewClient());
 		webView.setWebChromeClient(new TabWebChromeClient());
+		webView.setDownloadListener(new DownloadListener() {
+			@Override
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+				// ダウンロードはDownloadIntentServiceで保存する
+				Intent intent = new Intent(Login.this, DownloadIntentService.class);
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_URL, url);
+				intent.putExtra(DownloadIntentService.EX_SAVE_FILE_PATH, pref.getString(Global.PREF_FILEPATH, Global.SD_FILEPATH + "/" + "download"));
+				intent.putExtra(DownloadIntentService.EX_SAVE_FILE_NAME, URLUtil.guessFileName(url, contentDisposition, mimetype));
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_MIMETYPE, mimetype);
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_NUM, downloadNum++);
+				startService(intent);
+			}
+		});
 		return webView;
 	}
 
@@ -332,9 +381,189 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 画面メモ用のHTMLを受け取る
+	 * 画面メモ用のHTMLを受け取る（JavaScriptInterface.getHtml から）
+	 * ページと画像などを screen_memo/<保存フォルダ> に保存し、data.txt に登録する
 	 */
 	public void getDispMemoHtml(String charset, String html) {
+		CustomWebView webView = getCurrentWebView();
+		int tabId = tabs.getCurrentTabId();
+		String url = tabs.getUrl(tabId);
+		if (webView == null || url == null || url.length() == 0) {
+			return;
+		}
+		String path = getScreenMemoPath();
+		String saveFolder = "/" + System.currentTimeMillis();
+		new File(path + saveFolder).mkdirs();
+
+		final ScreenMemo sm = new ScreenMemo();
+		sm.purseUrl(url);
+		sm.setUserAgent(webView.getSettings().getUserAgentString());
+		sm.setSavePath(path + saveFolder);
+		sm.setCharset(charset);
+		sm.setHandler(handler);
+		sm.getDownloadFilesList(html);
+
+		// サムネイル
+		byte[] thumb = getByteArrayFromBitmap(menu.getScreenMemoThumbnail(tabId), Bitmap.CompressFormat.PNG, true, false);
+		if (thumb != null) {
+			try {
+				FileOutputStream out = new FileOutputStream(path + saveFolder + "_thumb.png");
+				out.write(thumb);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// 一覧に追加
+		ArrayList<ScreenMemoDto> list = sm.getScreenMemoItem();
+		ScreenMemoDto item = new ScreenMemoDto();
+		item.memoNo = list.size() + 1;
+		String title = webView.getTitle();
+		item.title = (title != null && title.length() > 0) ? title : url;
+		item.saveFolder = saveFolder;
+		list.add(item);
+		sm.saveScreenMemoItem(list);
+
+		// 画像などはUIスレッド外で取得する
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				sm.saveDownloadFiles();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Login.this, "画面メモを保存しました", Toast.LENGTH_SHORT).show();
+						if (screenMemoGrid != null) {
+							setScreenMemoGrid(screenMemoGrid);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * 画面メモの保存先（ScreenMemo.saveScreenMemoItem と同じ選び方）
+	 */
+	private String getScreenMemoPath() {
+		String SDPath = Global.SD_FILEPATH;
+		String exPath = SDCard.getExternalStoragePath();
+		if (SDCard.isExStorage(exPath) && SDCard.isMountExSD()) {
+			SDPath = exPath;
+		}
+		return SDPath + "/" + "Natar_Browser" + "/screen_memo";
+	}
+
+	/**
+	 * 画面メモ一覧をGridViewに表示する（screen_memo_view_list）
+	 * タップで保存したindex.htmlを開き、長押しで名前の変更・削除
+	 */
+	public void setScreenMemoGrid(GridView grid) {
+		screenMemoGrid = grid;
+		final String path = getScreenMemoPath();
+		final ArrayList<ScreenMemoDto> list = new ScreenMemo().getScreenMemoItem();
+		grid.setAdapter(new ArrayAdapter<ScreenMemoDto>(this, 0, list) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(Login.this).inflate(R.layout.screen_memo_view_list, null);
+				}
+				ScreenMemoDto item = getItem(position);
+				((TextView) convertView.findViewById(R.id.screen_memo_title)).setText(item.title);
+				ImageView thumb = (ImageView) convertView.findViewById(R.id.screen_memo_thumb);
+				if (item.thumb_data != null) {
+					thumb.setImageBitmap(BitmapFactory.decodeByteArray(item.thumb_data, 0, item.thumb_data.length));
+				} else {
+					thumb.setImageDrawable(null);
+				}
+				return convertView;
+			}
+		});
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadAddress("file://" + path + list.get(position).saveFolder + "/index.html");
+			}
+		});
+		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				showScreenMemoDialog(list, position);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 画面メモの名前変更・削除（dlg_rm_smemo）
+	 */
+	private void showScreenMemoDialog(final ArrayList<ScreenMemoDto> list, final int position) {
+		final ScreenMemoDto item = list.get(position);
+		View layout = LayoutInflater.from(this).inflate(R.layout.dlg_rm_smemo, null);
+		final EditText name = (EditText) layout.findViewById(R.id.scut_ed_rename);
+		name.setText(item.title);
+		final AlertDialog dlg = new AlertDialog.Builder(this)
+				.setTitle("画面メモ")
+				.setView(layout)
+				.setNegativeButton("削除", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String path = getScreenMemoPath();
+						File dir = new File(path + item.saveFolder);
+						File[] files = dir.listFiles();
+						if (files != null) {
+							for (File f : files) {
+								f.delete();
+							}
+						}
+						dir.delete();
+						new File(path + item.saveFolder + "_thumb.png").delete();
+						new File(path + item.saveFolder + "_thumb").delete();
+						list.remove(position);
+						new ScreenMemo().saveScreenMemoItem(list);
+						setScreenMemoGrid(screenMemoGrid);
+					}
+				})
+				.create();
+		layout.findViewById(R.id.button_ok_scut_rename).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String title = name.getText().toString();
+				// 区切り文字を含む名前はdata.txtで読めなくなる
+				if (title.length() > 0 && title.indexOf("/ or /") == -1) {
+					item.title = title;
+					new ScreenMemo().saveScreenMemoItem(list);
+					setScreenMemoGrid(screenMemoGrid);
+				}
+				dlg.dismiss();
+			}
+		});
+		dlg.show();
+	}
+
+	/**
+	 * 現在のページのQRコードを作ってMakeQRCodeで表示する
+	 */
+	private void makeQRCode(String title, String url) {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
+			int w = matrix.getWidth();
+			int h = matrix.getHeight();
+			int[] pixels = new int[w * h];
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
+			}
+			Bitmap bm = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+			Intent intent = new Intent(this, MakeQRCode.class);
+			intent.putExtra("url", new String[] { title, url });
+			intent.putExtra("qrpic", getByteArrayFromBitmap(bm, Bitmap.CompressFormat.PNG, true, false));
+			startActivity(intent);
+		} catch (WriterException e) {
+			Toast.makeText(this, "QRコードの作成に失敗しました", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
@@ -392,9 +621,79 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 * その他メニュー（R.array.option_sub_menus の行）
 	 */
 	public void onSubMenuItem(int position) {
+		CustomWebView webView = getCurrentWebView();
+		int tabId = tabs.getCurrentTabId();
+		boolean page = webView != null && !tabs.isBlankPage(tabId);
 		switch (position) {
+		case 0:
+			// 画面メモ: HTMLは natarDroid.getHtml → getDispMemoHtml で届く
+			if (page) {
+				webView.loadUrl(Global.JS_GET_HTML_SOURCE);
+			}
+			break;
+		case 1:
+			// 画像保存
+			if (page) {
+				JsDto.url = tabs.getUrl(tabId);
+				domainCheck = isRegisteredDomain(JsDto.url);
+				startActivityForResult(new Intent(this, ImageTable.class), REQUEST_IMAGE_TABLE);
+			}
+			break;
+		case 2:
+			// QRコード作成
+			if (page) {
+				String url = tabs.getUrl(tabId);
+				String title = webView.getTitle();
+				makeQRCode(title != null && title.length() > 0 ? title : url, url);
+			}
+			break;
+		case 3:
+			// QRコード読取: 結果はPreferencesの qrurl
+			pref.saveString("", "qrurl");
+			startActivityForResult(new Intent(this, QRFileDialog.class), REQUEST_QR_READ);
+			break;
 		case 6:
 			showFinishDialog();
+			break;
+		}
+	}
+
+	/**
+	 * 登録ドメイン（認証サイト）のページか
+	 */
+	private boolean isRegisteredDomain(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		DomainDB.domainOpen(this);
+		for (String domain : DomainDB.getDomains()) {
+			if (host.endsWith(domain)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case REQUEST_IMAGE_TABLE:
+			if (resultCode == RESULT_OK && data != null && data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) > 0) {
+				Toast.makeText(this, data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) + "件の画像を"
+						+ data.getStringExtra(ImageTable.EXTRA_SAVE_PATH) + "に保存します", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case REQUEST_QR_READ:
+			if (resultCode == RESULT_OK) {
+				String qrurl = pref.getString("qrurl", "");
+				if (qrurl.length() > 0) {
+					loadAddress(qrurl);
+				} else {
+					Toast.makeText(this, "QRコードを読み取れませんでした", Toast.LENGTH_SHORT).show();
+				}
+			}
 			break;
 		}
 	}
