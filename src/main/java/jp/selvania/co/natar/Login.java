@@ -34,6 +34,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +52,7 @@ import jp.selvania.co.db.DomainDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
+import jp.selvania.co.natar.gcm.CommonUtilities;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
@@ -112,6 +115,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				if (screenMemoGrid != null) {
 					setScreenMemoGrid(screenMemoGrid);
 				}
+				break;
+			case Global.MESSAGE_OPEN_AD_NEW_TAB:
+				// 広告の飛び先を新しいタブで開く
+				createWebTabs((String) msg.obj, false);
 				break;
 			}
 		}
@@ -180,6 +187,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		ScreenMemo sm = new ScreenMemo();
 		sm.setHandler(handler);
 		sm.recoveryScreenMemo(this);
+
+		// プッシュ通知の登録（サーバ未登録の場合）
+		if (!GCMRegistrar.isRegisteredOnServer(this)) {
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
+		}
 	}
 
 	@Override
@@ -889,7 +901,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				mSPFaviconTask.destroyTask();
 			}
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
-			mSPFaviconTask.execute();
+			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+			webView.startAdView();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
 		}
 

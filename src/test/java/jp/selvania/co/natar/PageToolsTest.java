@@ -42,11 +42,8 @@ import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
-
-import jp.selvania.co.db.DomainDB;
 
 import stubserver.MediaStoreProvider;
 
@@ -124,8 +121,6 @@ public class PageToolsTest {
 		TestSupport.startedBefore();
 		deleteAll(new File(Global.SD_FILEPATH));
 		new File(Global.SD_FILEPATH).mkdirs();
-		DomainDB.dbh = null;
-		DomainDB.db = null;
 		Login.domainCheck = false;
 		registeredDomains();
 		media = new MediaStoreProvider();
@@ -143,7 +138,7 @@ public class PageToolsTest {
 		// the page answers through the bridge
 		String html = new String((byte[]) pages.get("/memo/page.html")[1], StandardCharsets.UTF_8);
 		((JavaScriptInterface) shadowOf(web).getJavascriptInterface("natarDroid")).getHtml("UTF-8", html);
-		waitFor(() -> "画面メモを保存しました".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> "画面メモを保存しました".equals(ShadowToast.getTextOfLatestToast()));
 
 		File dir = new File(Global.SD_FILEPATH + "/Natar_Browser/screen_memo");
 		String line = new String(Files.readAllBytes(new File(dir, "data.txt").toPath()), StandardCharsets.UTF_8).trim();
@@ -188,7 +183,7 @@ public class PageToolsTest {
 		ActivityController<ImageTable> ctl = Robolectric.buildActivity(ImageTable.class, started.intent).setup();
 		ImageTable table = ctl.get();
 		GridView grid = (GridView) table.findViewById(R.id.img_table);
-		waitFor(() -> grid.getAdapter() != null);
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(4, grid.getAdapter().getCount());
 		// the GIF tile shows its picture in the middle
 		View tile = grid.getAdapter().getView(1, null, grid);
@@ -294,7 +289,7 @@ public class PageToolsTest {
 		ImageTable table = Robolectric.buildActivity(ImageTable.class,
 				shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
 		GridView grid = (GridView) table.findViewById(R.id.img_table);
-		waitFor(() -> grid.getAdapter() != null);
+		TestSupport.waitFor(() -> grid.getAdapter() != null);
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("このサイトでは一部画像が保存できないようになっております。",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -367,14 +362,6 @@ public class PageToolsTest {
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Robolectric.buildIntentService(DownloadIntentService.class, intent).create().get().onHandleIntent(intent);
 		}
-	}
-
-	private static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(cond.getAsBoolean());
 	}
 
 	private static byte[] image(String format, int rgb) throws Exception {
