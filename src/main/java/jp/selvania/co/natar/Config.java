@@ -783,6 +783,8 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 			                	check.setChecked(true);
 								config_checks[dto.id] = check.isChecked();
 								pref.saveBoolean(config_checks[dto.id], "pref_setup_fast_goback");
+								//コミット
+								pref.saveBoolean(config_checks[dto.id], "pref_setup_fast_goback", true);
 
 								dialog.dismiss();
 			                }

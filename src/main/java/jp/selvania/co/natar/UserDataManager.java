@@ -348,19 +348,22 @@ public class UserDataManager {
 								e.printStackTrace();
 							}
 							
-							OutputStream out = new FileOutputStream(outFileName);
-							byte[] buffer = new byte[1024];
-							
-							int size;
-							while (true) {
-								size = in.read(buffer);
-								if (size > 0)
-									out.write(buffer, 0, size);
-								else
-									break;
+							//DBファイルが無い場合は飛ばす
+							if(in != null){
+								OutputStream out = new FileOutputStream(outFileName);
+								byte[] buffer = new byte[1024];
+								
+								int size;
+								while (true) {
+									size = in.read(buffer);
+									if (size > 0)
+										out.write(buffer, 0, size);
+									else
+										break;
+								}
+								out.flush();out.close();
+								in.close();
 							}
-							out.flush();out.close();
-							in.close();
 							
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -377,19 +380,22 @@ public class UserDataManager {
 								e.printStackTrace();
 							}
 							
-							OutputStream out = new FileOutputStream(outFileName);
-							byte[] buffer = new byte[1024];
-							
-							int size;
-							while (true) {
-								size = in.read(buffer);
-								if (size > 0)
-									out.write(buffer, 0, size);
-								else
-									break;
+							//DBファイルが無い場合は飛ばす
+							if(in != null){
+								OutputStream out = new FileOutputStream(outFileName);
+								byte[] buffer = new byte[1024];
+								
+								int size;
+								while (true) {
+									size = in.read(buffer);
+									if (size > 0)
+										out.write(buffer, 0, size);
+									else
+										break;
+								}
+								out.flush();out.close();
+								in.close();
 							}
-							out.flush();out.close();
-							in.close();
 							
 						} catch (IOException e) {
 							e.printStackTrace();
