@@ -10,11 +10,13 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -67,6 +69,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	private boolean restoreTabFlg = false;
 	private int restoreCurrentTabId = -1;
 	private int restoreLastTabId = -1;
+
+	/** 横フリックでブラウザバック・進む */
+	private GestureDetector flingDetector;
 
 	/** 各画面・WebViewからの通知 */
 	public final Handler handler = new Handler() {
@@ -141,9 +146,62 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		});
 		setFooterListeners();
 
+		flingDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				// 横方向に大きく払ったときだけ（右へ払うと戻る、左へ払うと進む）
+				if (e1 == null || Math.abs(e2.getX() - e1.getX()) < 100 || Math.abs(velocityX) < Math.abs(velocityY) * 2) {
+					return false;
+				}
+				CustomWebView webView = getCurrentWebView();
+				if (velocityX > 0) {
+					return goBack();
+				} else if (webView != null && webView.canGoForward()) {
+					webView.goForward();
+					return true;
+				}
+				return false;
+			}
+		});
+
 		String url = getIntent().getDataString();
-		createWebTabs(url, false);
+		// 前回開いていたページの復元（0:復元する）
+		if (url == null && pref.getInt("pref_page_restorationtype", 1) == 0) {
+			tabs.restoreTabsWebSite();
+		} else {
+			createWebTabs(url, false);
+		}
 		menu.setFinishedOnCreateFlg();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 設定画面から戻ったときも設定を読み直す
+		if (tabs != null) {
+			loadConfig();
+		}
+	}
+
+	/**
+	 * 設定画面の設定を反映する
+	 */
+	private void loadConfig() {
+		if (pref.getBoolean("pref_setup_view_statusbar", true)) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		setMenubarVisibility(!screenOrientationLandscape);
+		// タブIDは飛び番になるので、全タブが見つかるまで数える
+		for (int id = 0, found = 0; found < tabs.getTabStateCount(); id++) {
+			if (!tabs.isNullTabState(id)) {
+				found++;
+				webSettings.setZoomControl(tabs.getWebView(id), pref.getBoolean("pref_zoom_control", false));
+				webSettings.setUserAgent(tabs.getWebView(id), "");
+			}
+		}
+		tabs.updateTextSize();
 	}
 
 	@Override
@@ -158,6 +216,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 	@Override
 	protected void onDestroy() {
+		// 次回起動時の復元用に開いているページを保存
+		if (tabs != null && isFinishing()) {
+			tabs.saveTabsWebSite();
+		}
 		if (menu != null) {
 			menu.destroyAction();
 		}
@@ -219,6 +281,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 		boolean blank = (url == null || url.length() == 0);
 		tabs.setBlankPage(tabId, blank);
+		// 初期blank画面（最初のタブ）／追加タブ画面の設定
+		tabs.setVPpos(tabId, pref.getInt(tabs.getTabStateCount() == 1 ? "pref_default_blank_page_no" : "pref_next_blank_page_no", 0));
 		tabs.setTitle(tabId, blank ? "" : url);
 		tabs.setTitleBar(blank, screenOrientationLandscape);
 		tabs.changeTab(tabId);
@@ -241,6 +305,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		webView.setAdManager(handler);
 		webView.setWebViewClient(new TabWebViewClient());
 		webView.setWebChromeClient(new TabWebChromeClient());
+		webView.setOnTouchListener(this);
+		webView.setOnLongClickListener(this);
+		webSettings.setZoomControl(webView, pref.getBoolean("pref_zoom_control", false));
+		webSettings.setUserAgent(webView, "");
 		return webView;
 	}
 
@@ -308,7 +376,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	public void setMenubarVisibility(boolean visible) {
 		View bar = findViewById(R.id.layout_button);
 		if (bar != null) {
-			bar.setVisibility(visible && pref.getBoolean("pref_button_area", true) ? View.VISIBLE : View.GONE);
+			bar.setVisibility(visible && pref.getBoolean("pref_button_area", false) ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -393,6 +461,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 */
 	public void onSubMenuItem(int position) {
 		switch (position) {
+		case 5:
+			startActivity(new Intent(this, Config.class));
+			break;
 		case 6:
 			showFinishDialog();
 			break;
@@ -485,11 +556,54 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onLongClick(View v) {
+		if (v instanceof CustomWebView) {
+			WebView.HitTestResult hit = ((CustomWebView) v).getHitTestResult();
+			if (hit != null && (hit.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE
+					|| hit.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+				openLongPressLink(hit.getExtra());
+				return true;
+			}
+		}
 		return false;
+	}
+
+	/**
+	 * リンク長押し（0:常に選択する、1:新しいタブで開く、2:バックグラウンドで開く）
+	 */
+	private void openLongPressLink(final String url) {
+		int type = pref.getInt("pref_setup_long_press_link", 1);
+		if (type == 0) {
+			new AlertDialog.Builder(this)
+					.setTitle(url)
+					.setItems(new String[] { "新しいタブで開く", "バックグラウンドで開く" }, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							openLinkNewTab(url, which == 1);
+						}
+					})
+					.setNegativeButton(R.string.cancel, null)
+					.show();
+		} else {
+			openLinkNewTab(url, type == 2);
+		}
+	}
+
+	private void openLinkNewTab(String url, boolean background) {
+		int curTabId = tabs.getCurrentTabId();
+		int tabId = createWebTabs(url, false);
+		if (tabId != -1) {
+			tabs.setIsLongPressOpenNewTab(tabId, true);
+			if (background) {
+				tabs.changeTab(curTabId);
+			}
+		}
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (v instanceof CustomWebView && pref.getBoolean("pref_fling", true)) {
+			flingDetector.onTouchEvent(event);
+		}
 		return false;
 	}
 
@@ -544,6 +658,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				return true;
 			}
 			if (goBack()) {
+				return true;
+			}
+			if (pref.getBoolean("pref_setup_view_finish_confirm", true)) {
+				showFinishDialog();
 				return true;
 			}
 		}
