@@ -64,10 +64,6 @@ public class ConfigTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Preferences keeps the first SharedPreferences in a static; each test has a new app
-		java.lang.reflect.Field f = Preferences.class.getDeclaredField("preferences");
-		f.setAccessible(true);
-		f.set(null, null);
 		TestSupport.startedBefore();
 		browser = Robolectric.buildActivity(Login.class).setup();
 		login = browser.get();
@@ -125,19 +121,11 @@ public class ConfigTest {
 	/** アプリの再起動（設定はファイルから読み直す） */
 	private static Preferences restart() throws Exception {
 		TestSupport.resetPreferences();
-		return Preferences.createInstance(RuntimeEnvironment.getApplication());
+		return Preferences.getInstance();
 	}
 
 	private TabManagerFragment tabs() {
 		return new FragmentHelper(login).getTabManagerFragment();
-	}
-
-	private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
-		assertTrue(done.call());
 	}
 
 	private static void pressBack(Login login) {
@@ -327,7 +315,7 @@ public class ConfigTest {
 	private Config openStdBookmarks() throws Exception {
 		final Config config = openConfig();
 		row(config, 4, 1).performClick();
-		waitFor(() -> ((ListView) config.findViewById(R.id.list_add_std_bookmark)).getAdapter() != null);
+		TestSupport.waitFor(() -> ((ListView) config.findViewById(R.id.list_add_std_bookmark)).getAdapter() != null);
 		return config;
 	}
 
@@ -342,7 +330,7 @@ public class ConfigTest {
 		shadowOf(list).performItemClick(1);
 		config.findViewById(R.id.btn_add_std_bm).performClick();
 		press(DialogInterface.BUTTON_POSITIVE);	// 『Main』フォルダに追加する
-		waitFor(() -> "ブックマークの追加が完了しました".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> "ブックマークの追加が完了しました".equals(ShadowToast.getTextOfLatestToast()));
 
 		BMDatabase.bmOpen(config);
 		ArrayList<BookMarkDto> main = BMDatabase.getBookmarks("parent = 1 ORDER BY sort ASC");
@@ -380,7 +368,7 @@ public class ConfigTest {
 		row(config, 4, 3).performClick();
 		assertEquals(View.VISIBLE, shadowOf(dialog()).getView().findViewById(R.id.data_save_dialog_msg).getVisibility());
 		press(DialogInterface.BUTTON_POSITIVE);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("SDにバックアップしました"));
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("SDにバックアップしました"));
 
 		assertTrue(new File(dir, "mywebview").length() > 0);
 		assertFalse(new File(dir, "mywebview_decodb").exists());	// 本体にないDBは飛ばす
