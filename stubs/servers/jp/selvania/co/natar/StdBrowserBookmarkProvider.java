@@ -8,8 +8,8 @@ import android.net.Uri;
 
 /**
  * Stand-in for the standard browser's bookmark provider (authority "browser", the
- * android.provider.Browser.BOOKMARKS_URI that Config reads when importing bookmarks).
- * Rows live in an in-memory SQLite table with the columns Config asks for; query runs the
+ * android.provider.Browser.BOOKMARKS_URI that Config and the set-up wizard read).
+ * Rows live in an in-memory SQLite table with the columns they ask for; query runs the
  * caller's projection, selection and sort order on it, and insert adds a row.
  */
 public class StdBrowserBookmarkProvider extends ContentProvider {
@@ -20,7 +20,7 @@ public class StdBrowserBookmarkProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, bookmark INTEGER, url TEXT,"
-				+ " title TEXT, favicon BLOB, created INTEGER)");
+				+ " title TEXT, favicon BLOB, created INTEGER, date INTEGER, visits INTEGER)");
 		return true;
 	}
 

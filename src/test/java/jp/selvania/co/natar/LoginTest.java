@@ -12,10 +12,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Browser;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -195,9 +194,9 @@ public class LoginTest {
 
 	@Test
 	public void wizardImportsBrowserBookmarksMostUsedAndSpeedDial() throws Exception {
-		SystemBrowser.install();
-		SystemBrowser.add(1, "http://bm.example/", "BM", 3);
-		SystemBrowser.add(0, "http://often.example/", "Often", 9);
+		ContentProvider browser = Robolectric.setupContentProvider(StdBrowserBookmarkProvider.class, "browser");
+		browser.insert(Browser.BOOKMARKS_URI, browserRow(1, "http://bm.example/", "BM", 3));
+		browser.insert(Browser.BOOKMARKS_URI, browserRow(0, "http://often.example/", "Often", 9));
 		Login2 login2 = Robolectric.buildActivity(Login2.class).setup().get();
 		login2.findViewById(R.id.btn_startup_next1).performClick();
 		((RadioGroup) login2.findViewById(R.id.rg_bookmark)).check(R.id.rbtn_bookmark_yes);
@@ -280,54 +279,12 @@ public class LoginTest {
 		return titles;
 	}
 
-	/** The system browser's bookmarks provider, which the wizard reads. */
-	public static class SystemBrowser extends ContentProvider {
-		static SQLiteDatabase db;
-
-		static void install() {
-			db = SQLiteDatabase.create(null);
-			db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, bookmark INTEGER, url TEXT, title TEXT,"
-					+ " favicon BLOB, created INTEGER, date INTEGER, visits INTEGER)");
-			Robolectric.setupContentProvider(SystemBrowser.class, "browser");
-		}
-
-		static void add(int bookmark, String url, String title, int visits) {
-			ContentValues v = new ContentValues();
-			v.put("bookmark", bookmark);
-			v.put("url", url);
-			v.put("title", title);
-			v.put("visits", visits);
-			db.insert("bookmarks", null, v);
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			return db.query("bookmarks", projection, selection, args, null, null, sort);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
+	private static ContentValues browserRow(int bookmark, String url, String title, int visits) {
+		ContentValues v = new ContentValues();
+		v.put("bookmark", bookmark);
+		v.put("url", url);
+		v.put("title", title);
+		v.put("visits", visits);
+		return v;
 	}
 }
