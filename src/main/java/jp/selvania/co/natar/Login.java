@@ -380,9 +380,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			tabs.setUrl(tabId, url);
 			webView.loadUrl(url);
 		} else {
-			// スタートページ（最初のタブと新しいタブで設定が別）
-			showBlankPage(tabId, pref.getInt(tabs.getTabStateCount() == 1
-					? "pref_default_blank_page_no" : "pref_next_blank_page_no", 0));
+			// スタートページ
+			showBlankPage(tabId, tabs.getBlankConfigDto(tabId).page_no);
 		}
 		return tabId;
 	}
