@@ -916,7 +916,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			menu.contextMenuOpen();
 			break;
 		case R.id.btn_blank_qr:
-			// ホームアイコン：スタートページに戻る
+			// ホームアイコン：スタートページに戻る（空白ページではQRアイコン）
 			int tabId = tabs.getCurrentTabId();
 			if (!tabs.isBlankPage(tabId)) {
 				webView.stopLoading();
@@ -926,6 +926,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				tabs.setTitleBar(true, screenOrientationLandscape);
 				addressBar.setUrl("");
 				addressBar.setImg(0);
+			} else {
+				// QRアイコン：QRコード読取
+				onSubMenuItem(3);
 			}
 			break;
 		}
