@@ -647,7 +647,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 				Drawable 	drawable;
 				try {
 					url = new URL(url_sp[0]);
-					InputStream is = (InputStream) url.getContent();
+					InputStream is = url.openStream();
 					drawable = Drawable.createFromStream(is, "");
 					is.close();
 					BitmapDrawable bd = (BitmapDrawable)drawable; 
