@@ -33,6 +33,7 @@ import jp.selvania.co.db.BootDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
+import jp.selvania.co.natar.scut.SyamagakiIcon;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
@@ -393,10 +394,33 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 */
 	public void onSubMenuItem(int position) {
 		switch (position) {
+		case 4:
+			createShortcut();
+			break;
 		case 6:
 			showFinishDialog();
 			break;
 		}
+	}
+
+	/**
+	 * 表示中のページのショートカットを作成（アイコンは独自faviconかキャプチャ）
+	 */
+	private void createShortcut() {
+		CustomWebView webView = getCurrentWebView();
+		if (webView == null) {
+			return;
+		}
+		int tabId = tabs.getCurrentTabId();
+		Bitmap icon = webView.getSpecialFaviconData();
+		if (icon == null) {
+			icon = menu.getCaptureIconUsedByShortcut(tabId);
+		}
+		Intent intent = new Intent(this, SyamagakiIcon.class);
+		intent.putExtra("url", new String[] { webView.getTitle(), tabs.getUrl(tabId), null });
+		intent.putExtra("fav", getByteArrayFromBitmap(icon, Bitmap.CompressFormat.PNG, false, false));
+		intent.putExtra("type", 0);
+		startActivity(intent);
 	}
 
 	/**
