@@ -18,12 +18,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -31,15 +33,16 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
+import jp.selvania.co.natar.Config;
 import jp.selvania.co.natar.CustomWebView;
 import jp.selvania.co.natar.JavaScriptInterface;
 import jp.selvania.co.natar.Login;
-import jp.selvania.co.natar.Preferences;
+import jp.selvania.co.natar.MyGoogleSearch;
 import jp.selvania.co.natar.R;
 import jp.selvania.co.natar.TestSupport;
 
@@ -115,15 +118,6 @@ public class ShortcutTest {
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.startedBefore();
-		Preferences.createInstance(app);
-	}
-
-	private static void waitFor(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	/** SyamagakiIcon as the browser's ショートカット作成 starts it. */
@@ -163,6 +157,21 @@ public class ShortcutTest {
 		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
 	}
 
+	/** Config's rows that make shortcuts (the clickable row around each label), in screen order. */
+	private static void findRows(View v, List<View> rows) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().endsWith("ショートカットアイコン作成")) {
+			View row = v;
+			while (!row.hasOnClickListeners()) {
+				row = (View) row.getParent();
+			}
+			rows.add(row);
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				findRows(((ViewGroup) v).getChildAt(i), rows);
+			}
+		}
+	}
+
 	/** Delivers the result of the screen that {@code from} started for a result. */
 	private static void returnResult(Activity from, Activity started) {
 		Intent req = shadowOf(from).getNextStartedActivityForResult().intent;
@@ -181,7 +190,7 @@ public class ShortcutTest {
 		shadowOf((WebView) web).getWebViewClient().onPageFinished(web, page);
 		((JavaScriptInterface) shadowOf((WebView) web).getJavascriptInterface("natarDroid"))
 				.setHtmlSource("<html><head><link rel=\"apple-touch-icon\" href=\"/icon.png\"></head></html>");
-		waitFor(() -> web.getSpecialFaviconData() != null);
+		TestSupport.waitFor(() -> web.getSpecialFaviconData() != null);
 
 		ListView sub = (ListView) login.findViewById(R.id.gm1);
 		sub.performItemClick(null, 4, 4);
@@ -203,6 +212,32 @@ public class ShortcutTest {
 		// ショートカットから起動するとそのページを開く
 		Login opened = Robolectric.buildActivity(Login.class, open).setup().get();
 		assertEquals(page, shadowOf((WebView) opened.getCurrentWebView()).getLastLoadedUrl());
+	}
+
+	@Test
+	public void configRowsMakeHomeQrAndSearchShortcuts() throws Exception {
+		Config cfg = Robolectric.buildActivity(Config.class).setup().get();
+		List<View> rows = new ArrayList<View>();
+		findRows(cfg.getWindow().getDecorView(), rows);
+		assertEquals(3, rows.size());
+		String[][] expect = {
+				{ app.getString(R.string.app_name), Login.class.getName(), Intent.ACTION_MAIN },
+				{ "QRコード", "jp.selvania.co.natar.CaptureActivity", "jp.selvania.co.natar.SCAN" },
+				{ "Nator検索", MyGoogleSearch.class.getName(), Intent.ACTION_SEARCH } };
+		for (int i = 0; i < 3; i++) {
+			rows.get(i).performClick();
+			Intent started = shadowOf(cfg).getNextStartedActivity();
+			assertEquals(i + 1, started.getIntExtra("type", -1));
+			SyamagakiIcon icon = Robolectric.buildActivity(SyamagakiIcon.class, started).setup().get();
+			click(icon, R.id.button7);
+			Intent b = lastShortcut();
+			Intent open = b.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+			assertEquals(expect[i][0], b.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
+			assertEquals(expect[i][1], open.getComponent().getClassName());
+			assertEquals(expect[i][2], open.getAction());
+			assertTrue(open.hasCategory(Intent.CATEGORY_LAUNCHER));
+			assertNull(open.getData());
+		}
 	}
 
 	@Test
@@ -233,7 +268,7 @@ public class ShortcutTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(tpl.isFinishing());
 		returnResult(icon, tpl);
-		waitFor(() -> icon.findViewById(R.id.button4).isEnabled());
+		TestSupport.waitFor(() -> icon.findViewById(R.id.button4).isEnabled());
 		assertEquals(RED, preview(icon, 0.5f, 0.04f));
 		assertEquals(BLUE, preview(icon, 0.5f, 0.5f));
 
@@ -268,7 +303,7 @@ public class ShortcutTest {
 		assertEquals(2, ((android.widget.LinearLayout) rt.findViewById(R.id.stock_scut)).getChildCount());
 
 		click(rt, R.id.button3);
-		waitFor(rt::isFinishing);
+		TestSupport.waitFor(rt::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(rt).getResultCode());
 		returnResult(icon, rt);
 		assertEquals(CHU1, preview(icon, 0.5f, 0.5f));
@@ -295,7 +330,7 @@ public class ShortcutTest {
 		Intent req = shadowOf(icon).getNextStartedActivityForResult().intent;
 		Intent res = new Intent().putExtra("GET_URL_DATA", base + "none.png").putExtra("BMAP_TYPE", 2);
 		shadowOf(icon).receiveResult(req, Activity.RESULT_OK, res);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertFalse(icon.findViewById(R.id.button4).isEnabled());
 		assertEquals(BLUE, preview(icon, 0.5f, 0.04f));
 	}
@@ -311,7 +346,7 @@ public class ShortcutTest {
 		((WebView01.JsObject) shadowOf(wv).getJavascriptInterface("toroidal")).getUri(base + "icon.png");
 		shadowOf(Looper.getMainLooper()).idle();
 		returnResult(icon, tpl);
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(BLUE, preview(icon, 0.5f, 0.5f));
 		click(icon, R.id.button7);
 		// 空のタイトルとアドレス: アプリ名の閲覧先、データなし
@@ -346,7 +381,7 @@ public class ShortcutTest {
 		Intent req = shadowOf(icon).peekNextStartedActivityForResult().intent;
 		RetouchMain rt = Robolectric.buildActivity(RetouchMain.class, req).setup().get();
 		click(rt, R.id.button3);
-		waitFor(rt::isFinishing);
+		TestSupport.waitFor(rt::isFinishing);
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(rt).getResultCode());
 		returnResult(icon, rt);
 		assertFalse(icon.findViewById(R.id.button9).isEnabled());
