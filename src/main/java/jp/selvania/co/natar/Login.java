@@ -64,6 +64,7 @@ import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
 import jp.selvania.co.natar.gcm.CommonUtilities;
+import jp.selvania.co.natar.scut.SyamagakiIcon;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
@@ -785,6 +786,12 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			pref.saveString("", "qrurl");
 			startActivityForResult(new Intent(this, QRFileDialog.class), REQUEST_QR_READ);
 			break;
+		case 4:
+			// ショートカット作成
+			if (webView != null) {
+				createShortcut(webView, tabId);
+			}
+			break;
 		case 5:
 			startActivity(new Intent(this, Config.class));
 			break;
@@ -832,6 +839,21 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}
 			break;
 		}
+	}
+
+	/**
+	 * 表示中のページのショートカットを作成（アイコンは独自faviconかキャプチャ）
+	 */
+	private void createShortcut(CustomWebView webView, int tabId) {
+		Bitmap icon = webView.getSpecialFaviconData();
+		if (icon == null) {
+			icon = menu.getCaptureIconUsedByShortcut(tabId);
+		}
+		Intent intent = new Intent(this, SyamagakiIcon.class);
+		intent.putExtra("url", new String[] { webView.getTitle(), tabs.getUrl(tabId), null });
+		intent.putExtra("fav", getByteArrayFromBitmap(icon, Bitmap.CompressFormat.PNG, false, false));
+		intent.putExtra("type", 0);
+		startActivity(intent);
 	}
 
 	/**
