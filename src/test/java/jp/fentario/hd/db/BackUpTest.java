@@ -3,8 +3,6 @@ package jp.fentario.hd.db;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,15 +13,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Looper;
 import android.util.Base64;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,16 +31,17 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.selvania.co.db.BMDatabase;
 import jp.selvania.co.db.DatabaseHelper;
 import jp.selvania.co.db.DecoImgHelper;
+import jp.selvania.co.natar.Config;
 import jp.selvania.co.natar.Global;
+import jp.selvania.co.natar.Login;
 import jp.selvania.co.natar.R;
+import jp.selvania.co.natar.TestSupport;
 import jp.selvania.co.natar.util.Fentario2Import;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
@@ -100,15 +98,11 @@ public class BackUpTest {
 		write("memo3.txt", "電話する");
 	}
 
-	@After
-	public void tearDown() {
-		BMDatabase.bmClose();
-	}
-
 	/** 1. 設定の32行目: 変換したブックマーク・スピードダイヤル・顔文字とメモを送り、アカウントと暗証番号を出す */
 	@Test
 	public void settingsRow32ExportsAllAndShowsPin() throws Exception {
-		Activity a = addAccountAndActivity(ACCOUNT);
+		shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
+		pressRow32();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(confirm).getView().findViewById(R.id.network_backup_confirm_message) != null);
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -176,7 +170,7 @@ public class BackUpTest {
 		AlertDialog pass = waitDialog(null);
 		((EditText) shadowOf(pass).getView().findViewById(R.id.restore_password)).setText(pin);
 		pass.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 
 		assertEquals(kept.getJSONArray("t_bookmarks").length(), count(FentarioContentProvider.BOOKMARK_CONTENT_URI));
 		assertEquals(kept.getJSONArray("speeddial").length(), count(FentarioContentProvider.SPEEDDIAL_CONTENT_URI));
@@ -291,7 +285,7 @@ public class BackUpTest {
 		String wrong = server.passes(account).get(0).equals("0000") ? "0001" : "0000";
 		int before = count(FentarioContentProvider.BOOKMARK_CONTENT_URI);
 		BackUpDataTask.restoreTask(a, new Account(account, "com.google"), wrong, BackUpDataTask.TYPE_RESTORE);
-		waitUntil(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(before, count(FentarioContentProvider.BOOKMARK_CONTENT_URI));
 	}
 
@@ -332,11 +326,15 @@ public class BackUpTest {
 		return Robolectric.buildActivity(Activity.class).setup().get();
 	}
 
-	private Activity addAccountAndActivity(String name) {
-		shadowOf(AccountManager.get(app)).addAccount(new Account(name, "com.google"));
-		Activity a = activity();
-		BackUpDataTask.createBackupConfirmDialog(a, jp.selvania.co.natar.util.Utils.getGoogleAccountList(a).get(0), BackUpDataTask.TYPE_BACKUP);
-		return a;
+	/** ブラウザのサブメニュー「設定」から設定画面を開き、32番の行(その他の5行目)を押す */
+	private Config pressRow32() throws Exception {
+		TestSupport.startedBefore();
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		login.onSubMenuItem(5);
+		Config config = Robolectric.buildActivity(Config.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		LinearLayout groups = (LinearLayout) config.findViewById(R.id.list_config);
+		((LinearLayout) groups.getChildAt(4).findViewById(R.id.list_config2)).getChildAt(4 * 2).performClick();
+		return config;
 	}
 
 	private void write(String name, String text) throws Exception {
@@ -384,23 +382,10 @@ public class BackUpTest {
 
 	/** 進行中ダイアログの後に出た、before でないダイアログを待つ */
 	private static AlertDialog waitDialog(AlertDialog before) throws Exception {
-		AlertDialog[] found = new AlertDialog[1];
-		waitUntil(() -> {
+		TestSupport.waitFor(() -> {
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			found[0] = d;
 			return d != null && d != before && !(d instanceof ProgressDialog) && d.isShowing();
 		});
-		return found[0];
-	}
-
-	private static void waitUntil(java.util.function.BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			Thread.sleep(20);
-		}
-		fail("timed out");
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 }
