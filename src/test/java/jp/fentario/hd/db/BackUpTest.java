@@ -51,6 +51,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.BackupApiServer;
+
 /** Issue 8: export to the sister app's format (BackUpDataTask, its server, the two providers). */
 @RunWith(ApacheHttpTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

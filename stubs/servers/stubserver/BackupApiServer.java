@@ -4,7 +4,7 @@
 // {"result":0,"errno":...,"errmess":...}. Each backup is kept in memory under its account and pass.
 // It listens on server.example:443 (the hosts file points the name at this machine) with the
 // certificate of stubs/servers/server.example.jks, the file that the test JVM also trusts.
-package jp.fentario.hd.db;
+package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
