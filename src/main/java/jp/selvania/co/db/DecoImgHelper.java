@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -125,10 +126,10 @@ public class DecoImgHelper extends SQLiteOpenHelper {
         SQLiteDatabase checkDb = null;
 
         try {
-            // This fixed path must match the package directory and the copy target below. Any open
-            // failure counts as "does not exist".
-            String myPath = "/data/data/jp.selvania.co.natar/databases/" + DB_NAME;
-            checkDb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READONLY);
+            // This path must match the copy target below. Any open failure counts as "does not
+            // exist".
+            File dbPath = mContext.getDatabasePath(DB_NAME);
+            checkDb = SQLiteDatabase.openDatabase(dbPath.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         } catch (SQLiteException e) {
         } catch (Exception e) {
         }
@@ -152,7 +153,7 @@ public class DecoImgHelper extends SQLiteOpenHelper {
         InputStream myInput = mContext.getAssets().open(DB_NAME_ASSET);
 
         // Path to the just created empty db
-        String outFileName = "/data/data/jp.selvania.co.natar/databases/" + DB_NAME;
+        File outFileName = mContext.getDatabasePath(DB_NAME);
 
         // Open the empty db as the output stream
         OutputStream myOutput = new FileOutputStream(outFileName);

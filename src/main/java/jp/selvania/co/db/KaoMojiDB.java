@@ -171,7 +171,7 @@ public class KaoMojiDB {
 		execution(sql, new Object[]{String.valueOf(dictName)});
 	}
 	public void sqlMoveKaoMoji(int id, int toDict){
-		String sql = "UPDATE t_kaomojis SET parent = " + toDict + ", sort = 0 WHERE id = " + id;
+		String sql = "UPDATE t_kaomojis SET parent = " + toDict + ", sort = 1 WHERE id = " + id;
 		execution(sql);
 	}
 	public void sqlDeleteDict(int id){

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -99,8 +100,8 @@ public class KaoMojiHelper extends SQLiteOpenHelper {
 		SQLiteDatabase checkDb = null;
 		boolean flg = true;
 		try{
-			String myPath = "/data/data/jp.selvania.co.natar/databases/" + DB_NAME;
-			checkDb = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+			File dbPath = mContext.getDatabasePath(DB_NAME);
+			checkDb = SQLiteDatabase.openDatabase(dbPath.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
 		}catch(SQLiteException e){
 			flg = false;
 		}
@@ -115,7 +116,7 @@ public class KaoMojiHelper extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		InputStream in = mContext.getAssets().open(DB_NAME_ASSET);
 		//Open the empty db as the output stream
-		String outFileName = "/data/data/jp.selvania.co.natar/databases/" + DB_NAME;
+		File outFileName = mContext.getDatabasePath(DB_NAME);
 		OutputStream out = new FileOutputStream(outFileName);
 
 		//transfer byte to outputfile

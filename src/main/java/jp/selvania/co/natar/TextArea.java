@@ -3186,14 +3186,15 @@ public class TextArea extends Activity implements View.OnClickListener {
 	 */
 	private void singleEditKaoMoji(KaoMojiDto kaoMojiDto) {
 		final KaoMojiDto dto = kaoMojiDto;
-		// The count excludes one list. When it is 1, there is no other folder to move to, so
-		// "別のフォルダへ移動" is left out.
+		// The count is the number of folders, the history folder included. With 2 or fewer there
+		// is no folder besides the history and the current one to move to, so "別のフォルダへ移動"
+		// is left out.
 		final int count = getKaoMojiList().size() - 1;
 		final String[] labels = new String[]{"顔文字編集", "顔文字削除", "顔文字並び替え", "別のフォルダへ移動", "閉じる"};
 		int length = labels.length;
 		CharSequence[] items;
 		final boolean fullItem;
-		if (count == 1) {
+		if (count <= 2) {
 			fullItem = false;
 			items = new CharSequence[4];
 			for (int i = 0; i < length; i++) {
