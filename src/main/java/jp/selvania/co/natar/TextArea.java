@@ -68,6 +68,8 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -1261,11 +1263,11 @@ public class TextArea extends Activity implements View.OnClickListener {
 
                         // キャリアごとの絵文字パターン
                         if (carrier == 1) {
-                            p = Pattern.compile("", Pattern.CASE_INSENSITIVE);
+                            p = Pattern.compile(emojiPattern(EmojiTable.s_EmojiNoList), Pattern.CASE_INSENSITIVE);
                         } else if (carrier == 2) {
-                            p = Pattern.compile("");
+                            p = Pattern.compile(emojiPattern(EmojiTable.e_EmojiNoList));
                         } else {
-                            p = Pattern.compile("", Pattern.CASE_INSENSITIVE);
+                            p = Pattern.compile(emojiPattern(EmojiTable.d_EmojiNoList), Pattern.CASE_INSENSITIVE);
                         }
 
                         // mixi形式の絵文字に変換
@@ -1353,6 +1355,31 @@ public class TextArea extends Activity implements View.OnClickListener {
         return super.dispatchKeyEvent(event);
     }
 
+    /**
+     * キャリアの絵文字（EmojiTableの文字）をひとつずつ拾う正規表現
+     * 異体字セレクタ付きなどの長い絵文字を先に試す
+     * @param emojiNoList キャリアの絵文字ID
+     */
+    private static String emojiPattern(int[] emojiNoList) {
+        ArrayList<String> list = new ArrayList<String>();
+        for (int emojiNo : emojiNoList) {
+            list.add(EmojiTable.emoji.get(emojiNo));
+        }
+        Collections.sort(list, new Comparator<String>() {
+            public int compare(String a, String b) {
+                return b.length() - a.length();
+            }
+        });
+        StringBuilder sb = new StringBuilder();
+        for (String e : list) {
+            if (sb.length() > 0) {
+                sb.append('|');
+            }
+            sb.append(Pattern.quote(e));
+        }
+        return sb.toString();
+    }
+
 	@Override
 	public void onClick(View v) {
 		final int btnID = v.getId();
@@ -1424,14 +1451,14 @@ public class TextArea extends Activity implements View.OnClickListener {
 				if (carrier == 1) {
 					p = Pattern
 							.compile(
-									"",
+									emojiPattern(EmojiTable.s_EmojiNoList),
 									Pattern.CASE_INSENSITIVE);
 				} else if (carrier == 2) {
-					p = Pattern.compile("");
+					p = Pattern.compile(emojiPattern(EmojiTable.e_EmojiNoList));
 				} else {
 					p = Pattern
 							.compile(
-									"",
+									emojiPattern(EmojiTable.d_EmojiNoList),
 									Pattern.CASE_INSENSITIVE);
 				}
 				Matcher m;
