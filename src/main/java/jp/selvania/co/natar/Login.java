@@ -64,6 +64,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	private MySearchManager mySearchManager;
 	private TabHost tabHost;
 
+	/** テキスト入力（TextArea）の呼び出し */
+	private static final int REQUEST_TEXTAREA = 5;
+	/** 絵文字コードを変換するサイト（添字がTaDto.emoji_mode 1:mixi 2:Ameba 3:Mobage 4:GREE） */
+	private static final String[] EMOJI_SITES = { "", "mixi.jp", "ameba.jp", "mbga.jp", "gree.jp" };
+
 	private boolean restoreTabFlg = false;
 	private int restoreCurrentTabId = -1;
 	private int restoreLastTabId = -1;
@@ -81,6 +86,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					boolean show = Boolean.TRUE.equals(msg.obj) && tabs.isPageLoading(tabId);
 					bar.setVisibility(show ? View.VISIBLE : View.GONE);
 				}
+				break;
+			case Global.MESSAGE_EDIT_END_TEXTAREA:
+				endTextArea();
 				break;
 			}
 		}
@@ -153,6 +161,17 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		String url = intent.getDataString();
 		if (url != null) {
 			createWebTabs(url, false);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case REQUEST_TEXTAREA:
+			// 結果はTaDtoで受け取る（完了・戻るならcancel_codeがfalse）
+			handler.sendEmptyMessage(Global.MESSAGE_EDIT_END_TEXTAREA);
+			break;
 		}
 	}
 
@@ -551,10 +570,107 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	// ---------------------------------------------------------------------
+	// テキスト入力
+	// ---------------------------------------------------------------------
+
+	/**
+	 * テキストエリアの拡大の設定 0:拡大しない 1:拡大する 2:一行テキストも拡大
+	 */
+	private int getTextAreaMode() {
+		int mode = pref.getInt("pref_textarea2", 9);
+		if (mode == 9) {
+			mode = pref.getBoolean("pref_textarea", true) ? 1 : 0;
+		}
+		return mode;
+	}
+
+	/**
+	 * 入力欄のタップを知らせるスクリプトをページに入れる
+	 * 一行テキストも開くならタップごとに外れるJS_TEXTAREA（戻ったら入れ直す）、
+	 * テキストエリアだけなら一行テキストのタップでも外れないJS_TEXTAREA2
+	 */
+	private void loadTextAreaScript(WebView webView) {
+		int mode = getTextAreaMode();
+		if (mode == 2) {
+			webView.loadUrl(Global.JS_TEXTAREA);
+		} else if (mode == 1) {
+			webView.loadUrl(Global.JS_TEXTAREA2);
+		}
+	}
+
+	/**
+	 * browserviewtextclick:名前:値:最大文字数:種類（各項目はURIエンコード）からTextAreaを開く
+	 */
+	private void openTextArea(WebView view, String url) {
+		String[] item = url.substring("browserviewtextclick:".length()).split(":", -1);
+		if (item.length < 4) {
+			return;
+		}
+		boolean textarea = Uri.decode(item[3]).equals("textarea");
+		// テキストエリアだけ拡大する設定では一行テキスト・パスワードはページで入力する
+		if (!textarea && getTextAreaMode() != 2) {
+			return;
+		}
+		TaDto.text = Uri.decode(item[1]);
+		TaDto.text_mode = 1;
+		TaDto.emoji_mode = 0;
+		String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+		for (int i = 1; host != null && i < EMOJI_SITES.length; i++) {
+			if (host.equals(EMOJI_SITES[i]) || host.endsWith("." + EMOJI_SITES[i])) {
+				TaDto.emoji_mode = i;
+			}
+		}
+		// 完了・戻る以外で終わったときはキャンセル
+		TaDto.cancel_code = true;
+		try {
+			TextArea.maxLength = Integer.parseInt(Uri.decode(item[2]));
+		} catch (NumberFormatException e) {
+			TextArea.maxLength = 0;
+		}
+		TextArea.textFlg = !textarea;
+		startActivityForResult(new Intent(this, TextArea.class), REQUEST_TEXTAREA);
+	}
+
+	/**
+	 * TextAreaの終了：キャンセルでなければテキストをページの入力欄へ書き戻す
+	 */
+	private void endTextArea() {
+		CustomWebView webView = getCurrentWebView();
+		if (webView == null) {
+			return;
+		}
+		if (!TaDto.cancel_code && TaDto.text != null) {
+			// 英数字以外はJSの文字コードのエスケープにする（javascript:のURLとして崩れないように）
+			StringBuilder js = new StringBuilder("javascript:gloval_editObj.value='");
+			for (char c : TaDto.text.toCharArray()) {
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+					js.append(c);
+				} else {
+					js.append(String.format("\\u%04x", (int) c));
+				}
+			}
+			webView.loadUrl(js.append("';").toString());
+		}
+		if (getTextAreaMode() == 2) {
+			webView.loadUrl(Global.JS_TEXTAREA);
+		}
+	}
+
+	// ---------------------------------------------------------------------
 	// ページの読み込み
 	// ---------------------------------------------------------------------
 
 	private class TabWebViewClient extends WebViewClient {
+
+		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 入力欄のタップ（JS_TEXTAREA / JS_TEXTAREA2）
+			if (url.startsWith("browserviewtextclick:")) {
+				openTextArea(view, url);
+				return true;
+			}
+			return false;
+		}
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -592,6 +708,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
 			mSPFaviconTask.execute();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
+			loadTextAreaScript(webView);
 		}
 
 		@Override
