@@ -4,22 +4,31 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
+import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -27,15 +36,29 @@ import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import jp.selvania.co.db.BootDB;
+import jp.selvania.co.db.DomainDB;
 import jp.selvania.co.db.HistoryDB;
 import jp.selvania.co.db.SearchRcdDB;
 import jp.selvania.co.natar.custmenu.MyCustomMenu;
+import jp.selvania.co.natar.gcm.CommonUtilities;
 import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
+import jp.selvania.co.natar.util.SDCard;
 import jp.selvania.co.natar.web.MySearchManager;
 import jp.selvania.co.natar.web.WebSettingsHelper;
 
@@ -64,14 +87,22 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	private MySearchManager mySearchManager;
 	private TabHost tabHost;
 
-	/** テキスト入力（TextArea）の呼び出し */
-	private static final int REQUEST_TEXTAREA = 5;
-	/** 絵文字コードを変換するサイト（添字がTaDto.emoji_mode 1:mixi 2:Ameba 3:Mobage 4:GREE） */
-	private static final String[] EMOJI_SITES = { "", "mixi.jp", "ameba.jp", "mbga.jp", "gree.jp" };
-
 	private boolean restoreTabFlg = false;
 	private int restoreCurrentTabId = -1;
 	private int restoreLastTabId = -1;
+
+	private static final int REQUEST_IMAGE_TABLE = 601;
+	private static final int REQUEST_QR_READ = 602;
+	/** テキスト入力（TextArea）の呼び出し */
+	private static final int REQUEST_TEXTAREA = 501;
+	/** 絵文字コードを変換するサイト（添字がTaDto.emoji_mode 1:mixi 2:Ameba 3:Mobage 4:GREE） */
+	private static final String[] EMOJI_SITES = { "", "mixi.jp", "ameba.jp", "mbga.jp", "gree.jp" };
+	/** ダウンロードの通知番号 */
+	private int downloadNum = 0;
+	/** 画面メモ一覧を表示中のGridView */
+	private GridView screenMemoGrid = null;
+	/** 横フリックでブラウザバック・進む */
+	private GestureDetector flingDetector;
 
 	/** 各画面・WebViewからの通知 */
 	public final Handler handler = new Handler() {
@@ -89,6 +120,16 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				break;
 			case Global.MESSAGE_EDIT_END_TEXTAREA:
 				endTextArea();
+				break;
+			case Global.MESSAGE_END_RECOVERY_SCREENMEMO:
+				// 画面メモ再構築の完了: 一覧を読み直す
+				if (screenMemoGrid != null) {
+					setScreenMemoGrid(screenMemoGrid);
+				}
+				break;
+			case Global.MESSAGE_OPEN_AD_NEW_TAB:
+				// 広告の飛び先を新しいタブで開く
+				createWebTabs((String) msg.obj, false);
 				break;
 			}
 		}
@@ -149,9 +190,72 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		});
 		setFooterListeners();
 
+		flingDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
+			@Override
+			public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+				// 横方向に大きく払ったときだけ（右へ払うと戻る、左へ払うと進む）
+				if (e1 == null || Math.abs(e2.getX() - e1.getX()) < 100 || Math.abs(velocityX) < Math.abs(velocityY) * 2) {
+					return false;
+				}
+				CustomWebView webView = getCurrentWebView();
+				if (velocityX > 0) {
+					return goBack();
+				} else if (webView != null && webView.canGoForward()) {
+					webView.goForward();
+					return true;
+				}
+				return false;
+			}
+		});
+
 		String url = getIntent().getDataString();
-		createWebTabs(url, false);
+		// 前回開いていたページの復元（0:復元する）
+		if (url == null && pref.getInt("pref_page_restorationtype", 1) == 0) {
+			tabs.restoreTabsWebSite();
+		} else {
+			createWebTabs(url, false);
+		}
 		menu.setFinishedOnCreateFlg();
+
+		// 画面メモを外部SDへ移す（完了はMESSAGE_END_RECOVERY_SCREENMEMO）
+		ScreenMemo sm = new ScreenMemo();
+		sm.setHandler(handler);
+		sm.recoveryScreenMemo(this);
+
+		// プッシュ通知の登録（サーバ未登録の場合）
+		if (!GCMRegistrar.isRegisteredOnServer(this)) {
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 設定画面から戻ったときも設定を読み直す
+		if (tabs != null) {
+			loadConfig();
+		}
+	}
+
+	/**
+	 * 設定画面の設定を反映する
+	 */
+	private void loadConfig() {
+		if (pref.getBoolean("pref_setup_view_statusbar", true)) {
+			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		} else {
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		}
+		setMenubarVisibility(!screenOrientationLandscape);
+		// タブIDは飛び番になるので、全タブが見つかるまで数える
+		for (int id = 0, found = 0; found < tabs.getTabStateCount(); id++) {
+			if (!tabs.isNullTabState(id)) {
+				found++;
+				webSettings.setZoomControl(tabs.getWebView(id), pref.getBoolean("pref_zoom_control", false));
+				webSettings.setUserAgent(tabs.getWebView(id), "");
+			}
+		}
+		tabs.updateTextSize();
 	}
 
 	@Override
@@ -165,18 +269,11 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		switch (requestCode) {
-		case REQUEST_TEXTAREA:
-			// 結果はTaDtoで受け取る（完了・戻るならcancel_codeがfalse）
-			handler.sendEmptyMessage(Global.MESSAGE_EDIT_END_TEXTAREA);
-			break;
-		}
-	}
-
-	@Override
 	protected void onDestroy() {
+		// 次回起動時の復元用に開いているページを保存
+		if (tabs != null && isFinishing()) {
+			tabs.saveTabsWebSite();
+		}
 		if (menu != null) {
 			menu.destroyAction();
 		}
@@ -238,6 +335,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 		boolean blank = (url == null || url.length() == 0);
 		tabs.setBlankPage(tabId, blank);
+		// 初期blank画面（最初のタブ）／追加タブ画面の設定
+		tabs.setVPpos(tabId, pref.getInt(tabs.getTabStateCount() == 1 ? "pref_default_blank_page_no" : "pref_next_blank_page_no", 0));
 		tabs.setTitle(tabId, blank ? "" : url);
 		tabs.setTitleBar(blank, screenOrientationLandscape);
 		tabs.changeTab(tabId);
@@ -260,6 +359,23 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		webView.setAdManager(handler);
 		webView.setWebViewClient(new TabWebViewClient());
 		webView.setWebChromeClient(new TabWebChromeClient());
+		webView.setDownloadListener(new DownloadListener() {
+			@Override
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+				// ダウンロードはDownloadIntentServiceで保存する
+				Intent intent = new Intent(Login.this, DownloadIntentService.class);
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_URL, url);
+				intent.putExtra(DownloadIntentService.EX_SAVE_FILE_PATH, pref.getString(Global.PREF_FILEPATH, Global.SD_FILEPATH + "/" + "download"));
+				intent.putExtra(DownloadIntentService.EX_SAVE_FILE_NAME, URLUtil.guessFileName(url, contentDisposition, mimetype));
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_MIMETYPE, mimetype);
+				intent.putExtra(DownloadIntentService.EX_DOWNLOAD_NUM, downloadNum++);
+				startService(intent);
+			}
+		});
+		webView.setOnTouchListener(this);
+		webView.setOnLongClickListener(this);
+		webSettings.setZoomControl(webView, pref.getBoolean("pref_zoom_control", false));
+		webSettings.setUserAgent(webView, "");
 		return webView;
 	}
 
@@ -327,7 +443,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	public void setMenubarVisibility(boolean visible) {
 		View bar = findViewById(R.id.layout_button);
 		if (bar != null) {
-			bar.setVisibility(visible && pref.getBoolean("pref_button_area", true) ? View.VISIBLE : View.GONE);
+			bar.setVisibility(visible && pref.getBoolean("pref_button_area", false) ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -351,9 +467,189 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 画面メモ用のHTMLを受け取る
+	 * 画面メモ用のHTMLを受け取る（JavaScriptInterface.getHtml から）
+	 * ページと画像などを screen_memo/<保存フォルダ> に保存し、data.txt に登録する
 	 */
 	public void getDispMemoHtml(String charset, String html) {
+		CustomWebView webView = getCurrentWebView();
+		int tabId = tabs.getCurrentTabId();
+		String url = tabs.getUrl(tabId);
+		if (webView == null || url == null || url.length() == 0) {
+			return;
+		}
+		String path = getScreenMemoPath();
+		String saveFolder = "/" + System.currentTimeMillis();
+		new File(path + saveFolder).mkdirs();
+
+		final ScreenMemo sm = new ScreenMemo();
+		sm.purseUrl(url);
+		sm.setUserAgent(webView.getSettings().getUserAgentString());
+		sm.setSavePath(path + saveFolder);
+		sm.setCharset(charset);
+		sm.setHandler(handler);
+		sm.getDownloadFilesList(html);
+
+		// サムネイル
+		byte[] thumb = getByteArrayFromBitmap(menu.getScreenMemoThumbnail(tabId), Bitmap.CompressFormat.PNG, true, false);
+		if (thumb != null) {
+			try {
+				FileOutputStream out = new FileOutputStream(path + saveFolder + "_thumb.png");
+				out.write(thumb);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+
+		// 一覧に追加
+		ArrayList<ScreenMemoDto> list = sm.getScreenMemoItem();
+		ScreenMemoDto item = new ScreenMemoDto();
+		item.memoNo = list.size() + 1;
+		String title = webView.getTitle();
+		item.title = (title != null && title.length() > 0) ? title : url;
+		item.saveFolder = saveFolder;
+		list.add(item);
+		sm.saveScreenMemoItem(list);
+
+		// 画像などはUIスレッド外で取得する
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				sm.saveDownloadFiles();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(Login.this, "画面メモを保存しました", Toast.LENGTH_SHORT).show();
+						if (screenMemoGrid != null) {
+							setScreenMemoGrid(screenMemoGrid);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	/**
+	 * 画面メモの保存先（ScreenMemo.saveScreenMemoItem と同じ選び方）
+	 */
+	private String getScreenMemoPath() {
+		String SDPath = Global.SD_FILEPATH;
+		String exPath = SDCard.getExternalStoragePath();
+		if (SDCard.isExStorage(exPath) && SDCard.isMountExSD()) {
+			SDPath = exPath;
+		}
+		return SDPath + "/" + "Natar_Browser" + "/screen_memo";
+	}
+
+	/**
+	 * 画面メモ一覧をGridViewに表示する（screen_memo_view_list）
+	 * タップで保存したindex.htmlを開き、長押しで名前の変更・削除
+	 */
+	public void setScreenMemoGrid(GridView grid) {
+		screenMemoGrid = grid;
+		final String path = getScreenMemoPath();
+		final ArrayList<ScreenMemoDto> list = new ScreenMemo().getScreenMemoItem();
+		grid.setAdapter(new ArrayAdapter<ScreenMemoDto>(this, 0, list) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				if (convertView == null) {
+					convertView = LayoutInflater.from(Login.this).inflate(R.layout.screen_memo_view_list, null);
+				}
+				ScreenMemoDto item = getItem(position);
+				((TextView) convertView.findViewById(R.id.screen_memo_title)).setText(item.title);
+				ImageView thumb = (ImageView) convertView.findViewById(R.id.screen_memo_thumb);
+				if (item.thumb_data != null) {
+					thumb.setImageBitmap(BitmapFactory.decodeByteArray(item.thumb_data, 0, item.thumb_data.length));
+				} else {
+					thumb.setImageDrawable(null);
+				}
+				return convertView;
+			}
+		});
+		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				loadAddress("file://" + path + list.get(position).saveFolder + "/index.html");
+			}
+		});
+		grid.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+			@Override
+			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+				showScreenMemoDialog(list, position);
+				return true;
+			}
+		});
+	}
+
+	/**
+	 * 画面メモの名前変更・削除（dlg_rm_smemo）
+	 */
+	private void showScreenMemoDialog(final ArrayList<ScreenMemoDto> list, final int position) {
+		final ScreenMemoDto item = list.get(position);
+		View layout = LayoutInflater.from(this).inflate(R.layout.dlg_rm_smemo, null);
+		final EditText name = (EditText) layout.findViewById(R.id.scut_ed_rename);
+		name.setText(item.title);
+		final AlertDialog dlg = new AlertDialog.Builder(this)
+				.setTitle("画面メモ")
+				.setView(layout)
+				.setNegativeButton("削除", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						String path = getScreenMemoPath();
+						File dir = new File(path + item.saveFolder);
+						File[] files = dir.listFiles();
+						if (files != null) {
+							for (File f : files) {
+								f.delete();
+							}
+						}
+						dir.delete();
+						new File(path + item.saveFolder + "_thumb.png").delete();
+						new File(path + item.saveFolder + "_thumb").delete();
+						list.remove(position);
+						new ScreenMemo().saveScreenMemoItem(list);
+						setScreenMemoGrid(screenMemoGrid);
+					}
+				})
+				.create();
+		layout.findViewById(R.id.button_ok_scut_rename).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String title = name.getText().toString();
+				// 区切り文字を含む名前はdata.txtで読めなくなる
+				if (title.length() > 0 && title.indexOf("/ or /") == -1) {
+					item.title = title;
+					new ScreenMemo().saveScreenMemoItem(list);
+					setScreenMemoGrid(screenMemoGrid);
+				}
+				dlg.dismiss();
+			}
+		});
+		dlg.show();
+	}
+
+	/**
+	 * 現在のページのQRコードを作ってMakeQRCodeで表示する
+	 */
+	private void makeQRCode(String title, String url) {
+		try {
+			BitMatrix matrix = new QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, 300, 300);
+			int w = matrix.getWidth();
+			int h = matrix.getHeight();
+			int[] pixels = new int[w * h];
+			for (int y = 0; y < h; y++) {
+				for (int x = 0; x < w; x++) {
+					pixels[y * w + x] = matrix.get(x, y) ? Color.BLACK : Color.WHITE;
+				}
+			}
+			Bitmap bm = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+			Intent intent = new Intent(this, MakeQRCode.class);
+			intent.putExtra("url", new String[] { title, url });
+			intent.putExtra("qrpic", getByteArrayFromBitmap(bm, Bitmap.CompressFormat.PNG, true, false));
+			startActivity(intent);
+		} catch (WriterException e) {
+			Toast.makeText(this, "QRコードの作成に失敗しました", Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**
@@ -411,9 +707,86 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 * その他メニュー（R.array.option_sub_menus の行）
 	 */
 	public void onSubMenuItem(int position) {
+		CustomWebView webView = getCurrentWebView();
+		int tabId = tabs.getCurrentTabId();
+		boolean page = webView != null && !tabs.isBlankPage(tabId);
 		switch (position) {
+		case 0:
+			// 画面メモ: HTMLは natarDroid.getHtml → getDispMemoHtml で届く
+			if (page) {
+				webView.loadUrl(Global.JS_GET_HTML_SOURCE);
+			}
+			break;
+		case 1:
+			// 画像保存
+			if (page) {
+				JsDto.url = tabs.getUrl(tabId);
+				domainCheck = isRegisteredDomain(JsDto.url);
+				startActivityForResult(new Intent(this, ImageTable.class), REQUEST_IMAGE_TABLE);
+			}
+			break;
+		case 2:
+			// QRコード作成
+			if (page) {
+				String url = tabs.getUrl(tabId);
+				String title = webView.getTitle();
+				makeQRCode(title != null && title.length() > 0 ? title : url, url);
+			}
+			break;
+		case 3:
+			// QRコード読取: 結果はPreferencesの qrurl
+			pref.saveString("", "qrurl");
+			startActivityForResult(new Intent(this, QRFileDialog.class), REQUEST_QR_READ);
+			break;
+		case 5:
+			startActivity(new Intent(this, Config.class));
+			break;
 		case 6:
 			showFinishDialog();
+			break;
+		}
+	}
+
+	/**
+	 * 登録ドメイン（認証サイト）のページか
+	 */
+	private boolean isRegisteredDomain(String url) {
+		String host = Uri.parse(url).getHost();
+		if (host == null) {
+			return false;
+		}
+		DomainDB.domainOpen(this);
+		for (String domain : DomainDB.getDomains()) {
+			if (host.endsWith(domain)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		switch (requestCode) {
+		case REQUEST_TEXTAREA:
+			// 結果はTaDtoで受け取る（完了・戻るならcancel_codeがfalse）
+			handler.sendEmptyMessage(Global.MESSAGE_EDIT_END_TEXTAREA);
+			break;
+		case REQUEST_IMAGE_TABLE:
+			if (resultCode == RESULT_OK && data != null && data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) > 0) {
+				Toast.makeText(this, data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) + "件の画像を"
+						+ data.getStringExtra(ImageTable.EXTRA_SAVE_PATH) + "に保存します", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case REQUEST_QR_READ:
+			if (resultCode == RESULT_OK) {
+				String qrurl = pref.getString("qrurl", "");
+				if (qrurl.length() > 0) {
+					loadAddress(qrurl);
+				} else {
+					Toast.makeText(this, "QRコードを読み取れませんでした", Toast.LENGTH_SHORT).show();
+				}
+			}
 			break;
 		}
 	}
@@ -504,11 +877,54 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 	@Override
 	public boolean onLongClick(View v) {
+		if (v instanceof CustomWebView) {
+			WebView.HitTestResult hit = ((CustomWebView) v).getHitTestResult();
+			if (hit != null && (hit.getType() == WebView.HitTestResult.SRC_ANCHOR_TYPE
+					|| hit.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE)) {
+				openLongPressLink(hit.getExtra());
+				return true;
+			}
+		}
 		return false;
+	}
+
+	/**
+	 * リンク長押し（0:常に選択する、1:新しいタブで開く、2:バックグラウンドで開く）
+	 */
+	private void openLongPressLink(final String url) {
+		int type = pref.getInt("pref_setup_long_press_link", 1);
+		if (type == 0) {
+			new AlertDialog.Builder(this)
+					.setTitle(url)
+					.setItems(new String[] { "新しいタブで開く", "バックグラウンドで開く" }, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							openLinkNewTab(url, which == 1);
+						}
+					})
+					.setNegativeButton(R.string.cancel, null)
+					.show();
+		} else {
+			openLinkNewTab(url, type == 2);
+		}
+	}
+
+	private void openLinkNewTab(String url, boolean background) {
+		int curTabId = tabs.getCurrentTabId();
+		int tabId = createWebTabs(url, false);
+		if (tabId != -1) {
+			tabs.setIsLongPressOpenNewTab(tabId, true);
+			if (background) {
+				tabs.changeTab(curTabId);
+			}
+		}
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		if (v instanceof CustomWebView && pref.getBoolean("pref_fling", true)) {
+			flingDetector.onTouchEvent(event);
+		}
 		return false;
 	}
 
@@ -563,6 +979,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				return true;
 			}
 			if (goBack()) {
+				return true;
+			}
+			if (pref.getBoolean("pref_setup_view_finish_confirm", true)) {
+				showFinishDialog();
 				return true;
 			}
 		}
@@ -706,7 +1126,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				mSPFaviconTask.destroyTask();
 			}
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
-			mSPFaviconTask.execute();
+			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
+			webView.startAdView();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
 			loadTextAreaScript(webView);
 		}
