@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -166,14 +167,8 @@ public class DecoImageTest {
 
 	/** SDGridImage reads the SD card in a thread, then shows the first page. */
 	static GridView waitForPage(SDGridImage sd) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			TextAreaTest.idle();
-			GridView page = (GridView) ((android.view.ViewGroup) sd.findViewById(R.id.sd_grid_img_flipper)).getChildAt(0);
-			if (page != null) {
-				return page;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("no page");
+		final ViewGroup flipper = (ViewGroup) sd.findViewById(R.id.sd_grid_img_flipper);
+		TestSupport.waitFor(() -> flipper.getChildCount() > 0);
+		return (GridView) flipper.getChildAt(0);
 	}
 }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
@@ -53,12 +52,7 @@ public class TextAreaTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// Preferences also keeps the SharedPreferences of an earlier test's application
-		Field f = Preferences.class.getDeclaredField("preferences");
-		f.setAccessible(true);
-		f.set(null, null);
 		TestSupport.resetPreferences();
-		Preferences.createInstance(RuntimeEnvironment.getApplication());
 		// AsyncTasks (the panel buttons) run their background part at once
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		TaDto.text = null;
@@ -82,8 +76,21 @@ public class TextAreaTest {
 		TextArea.maxLength = 0;
 		TextArea.textFlg = false;
 		ctl = Robolectric.buildActivity(TextArea.class).setup();
-		Thread.sleep(300);
+		waitForEmojiOrder(ctl.get());
 		return ctl.get();
+	}
+
+	/** TextArea reads the emoji order in a thread of its own. */
+	static void waitForEmojiOrder(TextArea ta) throws Exception {
+		final Field f = TextArea.class.getDeclaredField("emoji_list");
+		f.setAccessible(true);
+		TestSupport.waitFor(() -> {
+			try {
+				return ((int[]) f.get(ta))[0] != 0;
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	static void click(Activity a, int id) {
@@ -116,7 +123,6 @@ public class TextAreaTest {
 
 	static Login startLogin(String url) throws Exception {
 		TestSupport.startedBefore();
-		Preferences.createInstance(RuntimeEnvironment.getApplication());
 		ShadowPausedAsyncTask.reset(); // Login's own tasks run as usual
 		Login login = Robolectric.buildActivity(Login.class,
 				new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup().get();
@@ -252,7 +258,7 @@ public class TextAreaTest {
 		ShadowActivity.IntentForResult started = tapField(login, "body:a%5Bm%3A1%5Db%5Bm%3A999%5D:null:textarea");
 		assertEquals(1, TaDto.emoji_mode);
 		TextArea ta = Robolectric.buildActivity(TextArea.class, started.intent).setup().get();
-		Thread.sleep(300);
+		waitForEmojiOrder(ta);
 		// a known code is shown as its emoji, an unknown one stays as it is
 		assertEquals("a" + EmojiTable.emoji.get(1) + "b[m:999]", edit(ta).getText().toString());
 		edit(ta).setSelection(0);
@@ -469,10 +475,8 @@ public class TextAreaTest {
 			ShadowActivity.IntentForResult started = shadowOf(ta).getNextStartedActivityForResult();
 			ctl.pause().stop();
 			TextAreaLink link = Robolectric.buildActivity(TextAreaLink.class, started.intent).setup().get();
-			// (Robolectric's TabHost keeps the tab's content out of the window)
-			ListView list = choice == R.id.btn_link_bookmark
-					? (ListView) ((TabHost) link.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.first_tab_list)
-					: (ListView) link.findViewById(R.id.list_link_record);
+			ListView list = (ListView) link.findViewById(choice == R.id.btn_link_bookmark
+					? R.id.first_tab_list : R.id.list_link_record);
 			list.performItemClick(null, 0, 0);
 			assertTrue(link.isFinishing());
 			ctl.restart().start();
