@@ -103,6 +103,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 	private static final int REQUEST_IMAGE_TABLE = 601;
 	private static final int REQUEST_QR_READ = 602;
+	/** テキスト入力（TextArea）の呼び出し */
+	private static final int REQUEST_TEXTAREA = 501;
+	/** 絵文字コードを変換するサイト（添字がTaDto.emoji_mode 1:mixi 2:Ameba 3:Mobage 4:GREE） */
+	private static final String[] EMOJI_SITES = { "", "mixi.jp", "ameba.jp", "mbga.jp", "gree.jp" };
 	/** ダウンロードの通知番号 */
 	private int downloadNum = 0;
 	/** 画面メモ一覧を表示中のGridView */
@@ -123,6 +127,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					boolean show = Boolean.TRUE.equals(msg.obj) && tabs.isPageLoading(tabId);
 					bar.setVisibility(show ? View.VISIBLE : View.GONE);
 				}
+				break;
+			case Global.MESSAGE_EDIT_END_TEXTAREA:
+				endTextArea();
 				break;
 			case Global.MESSAGE_END_RECOVERY_SCREENMEMO:
 				// 画面メモ再構築の完了: 一覧を読み直す
@@ -822,6 +829,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
+		case REQUEST_TEXTAREA:
+			// 結果はTaDtoで受け取る（完了・戻るならcancel_codeがfalse）
+			handler.sendEmptyMessage(Global.MESSAGE_EDIT_END_TEXTAREA);
+			break;
 		case REQUEST_IMAGE_TABLE:
 			if (resultCode == RESULT_OK && data != null && data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) > 0) {
 				Toast.makeText(this, data.getIntExtra(ImageTable.EXTRA_SAVE_NUM, 0) + "件の画像を"
@@ -1069,6 +1080,93 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	// ---------------------------------------------------------------------
+	// テキスト入力
+	// ---------------------------------------------------------------------
+
+	/**
+	 * テキストエリアの拡大の設定 0:拡大しない 1:拡大する 2:一行テキストも拡大
+	 */
+	private int getTextAreaMode() {
+		int mode = pref.getInt("pref_textarea2", 9);
+		if (mode == 9) {
+			mode = pref.getBoolean("pref_textarea", true) ? 1 : 0;
+		}
+		return mode;
+	}
+
+	/**
+	 * 入力欄のタップを知らせるスクリプトをページに入れる
+	 * 一行テキストも開くならタップごとに外れるJS_TEXTAREA（戻ったら入れ直す）、
+	 * テキストエリアだけなら一行テキストのタップでも外れないJS_TEXTAREA2
+	 */
+	private void loadTextAreaScript(WebView webView) {
+		int mode = getTextAreaMode();
+		if (mode == 2) {
+			webView.loadUrl(Global.JS_TEXTAREA);
+		} else if (mode == 1) {
+			webView.loadUrl(Global.JS_TEXTAREA2);
+		}
+	}
+
+	/**
+	 * browserviewtextclick:名前:値:最大文字数:種類（各項目はURIエンコード）からTextAreaを開く
+	 */
+	private void openTextArea(WebView view, String url) {
+		String[] item = url.substring("browserviewtextclick:".length()).split(":", -1);
+		if (item.length < 4) {
+			return;
+		}
+		boolean textarea = Uri.decode(item[3]).equals("textarea");
+		// テキストエリアだけ拡大する設定では一行テキスト・パスワードはページで入力する
+		if (!textarea && getTextAreaMode() != 2) {
+			return;
+		}
+		TaDto.text = Uri.decode(item[1]);
+		TaDto.text_mode = 1;
+		TaDto.emoji_mode = 0;
+		String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+		for (int i = 1; host != null && i < EMOJI_SITES.length; i++) {
+			if (host.equals(EMOJI_SITES[i]) || host.endsWith("." + EMOJI_SITES[i])) {
+				TaDto.emoji_mode = i;
+			}
+		}
+		// 完了・戻る以外で終わったときはキャンセル
+		TaDto.cancel_code = true;
+		try {
+			TextArea.maxLength = Integer.parseInt(Uri.decode(item[2]));
+		} catch (NumberFormatException e) {
+			TextArea.maxLength = 0;
+		}
+		TextArea.textFlg = !textarea;
+		startActivityForResult(new Intent(this, TextArea.class), REQUEST_TEXTAREA);
+	}
+
+	/**
+	 * TextAreaの終了：キャンセルでなければテキストをページの入力欄へ書き戻す
+	 */
+	private void endTextArea() {
+		CustomWebView webView = getCurrentWebView();
+		if (webView == null) {
+			return;
+		}
+		if (!TaDto.cancel_code && TaDto.text != null) {
+			// 英数字以外はJSの文字コードのエスケープにする（javascript:のURLとして崩れないように）
+			StringBuilder js = new StringBuilder("javascript:gloval_editObj.value='");
+			for (char c : TaDto.text.toCharArray()) {
+				if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+					js.append(c);
+				} else {
+					js.append(String.format("\\u%04x", (int) c));
+				}
+			}
+			webView.loadUrl(js.append("';").toString());
+		}
+		if (getTextAreaMode() == 2) {
+			webView.loadUrl(Global.JS_TEXTAREA);
+		}
 	}
 
 	// ---------------------------------------------------------------------
@@ -1487,6 +1585,16 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	private class TabWebViewClient extends WebViewClient {
 
 		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// 入力欄のタップ（JS_TEXTAREA / JS_TEXTAREA2）
+			if (url.startsWith("browserviewtextclick:")) {
+				openTextArea(view, url);
+				return true;
+			}
+			return false;
+		}
+
+		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			CustomWebView webView = (CustomWebView) view;
 			int tabId = tabs.getTabIdFromWebView(webView);
@@ -1527,6 +1635,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 			webView.startAdView();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
+			loadTextAreaScript(webView);
 		}
 
 		@Override
