@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvania.co.db.DatabaseHelper;
-import jp.selvania.co.db.DecoImgHelper;
 import jp.selvania.co.natar.Config;
 import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.Login;
@@ -79,19 +78,8 @@ public class BackUpTest {
 		}
 		app = RuntimeEnvironment.getApplication();
 		cr = app.getContentResolver();
-		// 元アプリの顔文字DBとデコDB(中身はアセットから来るもの)をテスト用に作る
-		SQLiteDatabase db = new jp.selvania.co.db.KaoMojiHelper(app).getWritableDatabase();
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_kaomojis (id INTEGER PRIMARY KEY, type INTEGER, parent INTEGER, kaomoji TEXT, sort INTEGER, modified TEXT)");
-		db.execSQL("INSERT INTO t_kaomojis VALUES (1, 1, 0, 'にこにこ', 1, '2013-01-01 00:00:00')");
-		db.execSQL("INSERT INTO t_kaomojis VALUES (2, 0, 1, '(^_^)', 1, '2013-01-01 00:00:00')");
-		db.close();
-		db = new DecoImgHelper(app).getWritableDatabase();
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_decoemoji (id INTEGER PRIMARY KEY, url TEXT, imgData BLOB, size INTEGER, hash TEXT, sort INTEGER, created TEXT)");
-		db.execSQL("CREATE TABLE IF NOT EXISTS t_decoimg (id INTEGER PRIMARY KEY, url TEXT, imgData BLOB, size INTEGER, hash TEXT, sort INTEGER, created TEXT)");
-		db.execSQL("INSERT INTO t_decoemoji (url, sort) VALUES ('http://deco.example/1.gif', 1)");
-		db.close();
 		// 元アプリのブックマーク: 初期の Main フォルダに加えてフォルダ Work とその中身
-		db = new DatabaseHelper(app).getWritableDatabase();
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
 		db.execSQL("INSERT INTO t_bookmarks (type, parent, title, url, sort) VALUES (1, 0, 'Work', '0', 1)");
 		db.execSQL("INSERT INTO t_bookmarks (type, parent, title, url, sort) VALUES (0, 3, 'Mail', 'http://mail.example/', 0)");
 		db.close();
@@ -184,7 +172,7 @@ public class BackUpTest {
 	@Test
 	public void exportAnswersQueriesAndFiles() throws Exception {
 		String[] tables = { "bookmarks", "boot_pw", "history", "search_word", "search_url", "decoemoji", "decoimg", "kaomojis" };
-		int[] rows = { 4, 1, 0, 0, 0, 1, 0, 2 };
+		int[] rows = { 4, 1, 0, 0, 0, 0, 0, 7 };
 		for (int i = 0; i < tables.length; i++) {
 			Cursor c = cr.query(Uri.parse("content://jp.selvania.co.natarexport/" + tables[i]), null, null, null, null);
 			assertEquals(tables[i], rows[i], c.getCount());
@@ -256,9 +244,11 @@ public class BackUpTest {
 
 		KaoMojiDB kao = new KaoMojiDB(app);
 		kao.open(app);
-		ArrayList<KaoMojiDB.KaoMojiDto> items = kao.getKaoMojis("parent = 1");
+		ArrayList<KaoMojiDB.KaoMojiDto> dicts = kao.getKaoMojis("parent = 0");
+		ArrayList<KaoMojiDB.KaoMojiDto> items = kao.getKaoMojis("parent = 2");
 		kao.close();
-		assertEquals(1, items.size());
+		assertEquals(0, dicts.get(0).type);
+		assertEquals("(^_^)", items.get(0).kaomoji);
 		assertEquals(1, items.get(0).type);
 
 		c = cr.query(FentarioContentProvider.SPEEDDIAL_CONTENT_URI, new String[] { "name" }, "sort >= 0", null, "sort ASC");
