@@ -776,7 +776,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			// 画像保存
 			if (page) {
 				JsDto.url = tabs.getUrl(tabId);
-				domainCheck = isRegisteredDomain(JsDto.url);
+				domainCheck = isRegistDomain(JsDto.url);
 				startActivityForResult(new Intent(this, ImageTable.class), REQUEST_IMAGE_TABLE);
 			}
 			break;
@@ -806,23 +806,6 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			showFinishDialog();
 			break;
 		}
-	}
-
-	/**
-	 * 登録ドメイン（認証サイト）のページか
-	 */
-	private boolean isRegisteredDomain(String url) {
-		String host = Uri.parse(url).getHost();
-		if (host == null) {
-			return false;
-		}
-		DomainDB.domainOpen(this);
-		for (String domain : DomainDB.getDomains()) {
-			if (host.endsWith(domain)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	@Override
