@@ -580,12 +580,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 * 画面メモの保存先（ScreenMemo.saveScreenMemoItem と同じ選び方）
 	 */
 	private String getScreenMemoPath() {
-		String SDPath = Global.SD_FILEPATH;
-		String exPath = SDCard.getExternalStoragePath();
-		if (SDCard.isExStorage(exPath) && SDCard.isMountExSD()) {
-			SDPath = exPath;
-		}
-		return SDPath + "/" + "Natar_Browser" + "/screen_memo";
+		return getSDPath() + "/" + "Natar_Browser" + "/screen_memo";
 	}
 
 	/**
