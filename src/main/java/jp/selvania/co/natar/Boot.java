@@ -69,6 +69,7 @@ public class Boot extends Activity {
 					Intent intent = new Intent();
 					intent.putExtra("PASSWORD_FINISH", true);
 					intent.setClass(Boot.this, Login.class);
+					intent.setData(getIntent().getData());
 					startActivity(intent);
 					finish();
 				}else{

@@ -188,7 +188,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		String password = new BootDB(this).getPassword();
 		if (password != null && password.length() > 0
 				&& !getIntent().getBooleanExtra("PASSWORD_FINISH", false)) {
-			startActivity(new Intent(this, Boot.class));
+			// 開くアドレスはBootからLoginへ引き継ぐ
+			startActivity(new Intent(this, Boot.class).setData(getIntent().getData()));
 			finish();
 			return;
 		}

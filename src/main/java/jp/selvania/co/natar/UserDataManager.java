@@ -140,7 +140,7 @@ public class UserDataManager {
 
 						
 						f_exist_flag = true;
-						BDFilePath = "/data/data/jp.selvania.co.natar/databases/mywebview_decodb";
+						BDFilePath = c.getDatabasePath("mywebview_decodb").getPath();
 						inFileName = SDPath + "/" + PkgName + "/" + "mywebview_decodb";
 						
 						
@@ -370,7 +370,7 @@ public class UserDataManager {
 						}
 						
 						
-						BDFilePath = "/data/data/jp.selvania.co.natar/databases/mywebview_decodb";
+						BDFilePath = c.getDatabasePath("mywebview_decodb").getPath();
 						outFileName = SDPath + "/" + PkgName + "/" + "mywebview_decodb";
 						in = null;
 						try {
@@ -405,7 +405,7 @@ public class UserDataManager {
 						///////////////////////////////////////////////////////////////////
 						// 顔文字データバックアップ
 						///////////////////////////////////////////////////////////////////
-						BDFilePath = "/data/data/jp.selvania.co.natar/databases/mywebview_kaomojidb";
+						BDFilePath = c.getDatabasePath("mywebview_kaomojidb").getPath();
 						outFileName = SDPath + "/" + PkgName + "/" + "mywebview_kaomojidb";
 						in = null;
 						boolean db_exist_flag = true;

@@ -363,6 +363,7 @@ public class ConfigTest {
 		dir.getParentFile().mkdirs();
 		Files.write(new File(login.getFilesDir(), "memo0.txt").toPath(), "memo".getBytes(StandardCharsets.UTF_8));
 		Preferences.getInstance().saveString("me", "pref_mixi_id");
+		new jp.selvania.co.db.KaoMojiDB(login).initCopy();
 
 		Config config = openConfig();
 		row(config, 4, 3).performClick();
@@ -371,6 +372,7 @@ public class ConfigTest {
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("SDにバックアップしました"));
 
 		assertTrue(new File(dir, "mywebview").length() > 0);
+		assertEquals(login.getDatabasePath("mywebview_kaomojidb").length(), new File(dir, "mywebview_kaomojidb").length());
 		assertFalse(new File(dir, "mywebview_decodb").exists());	// 本体にないDBは飛ばす
 		assertEquals("memo", new String(Files.readAllBytes(new File(dir, "memo0.txt").toPath()), StandardCharsets.UTF_8));
 		assertTrue(new String(Files.readAllBytes(new File(dir, "login_info.txt").toPath()), StandardCharsets.UTF_8)

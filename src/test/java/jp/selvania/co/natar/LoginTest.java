@@ -89,7 +89,8 @@ public class LoginTest {
 		BootDB boot = new BootDB(locked);
 		boot.updatePassword("1234");
 		TestSupport.resetPreferences();
-		locked = Robolectric.buildActivity(Login.class).setup().get();
+		locked = Robolectric.buildActivity(Login.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/locked"))).setup().get();
 		Intent ask = shadowOf(locked).getNextStartedActivity();
 		assertEquals(Boot.class.getName(), ask.getComponent().getClassName());
 
@@ -107,7 +108,7 @@ public class LoginTest {
 		assertTrue(open.getBooleanExtra("PASSWORD_FINISH", false));
 		Login login = Robolectric.buildActivity(Login.class, open).setup().get();
 		assertFalse(login.isFinishing());
-		assertNotNull(login.getCurrentWebView());
+		assertEquals("http://example.com/locked", shadowOf(login.getCurrentWebView()).getLastLoadedUrl());
 	}
 
 	@Test
@@ -161,11 +162,17 @@ public class LoginTest {
 		Login login = startBrowser("http://example.com/a");
 		CustomWebView web = login.getCurrentWebView();
 		pageLoaded(web, "http://example.com/a");
-		shadowOf(web).setCanGoBack(true);
+		shadowOf(web).pushEntryToHistory("http://example.com/a");
+		shadowOf(web).pushEntryToHistory("http://example.com/b");
+		shadowOf(web).pushEntryToHistory("http://example.com/c");
 		assertTrue(login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		login.findViewById(R.id.buttonBefore).performClick();
 		assertEquals(2, shadowOf(web).getGoBackInvocations());
+		((GridView) login.findViewById(R.id.gm)).performItemClick(null, 3, 3);
+		assertEquals(1, shadowOf(web).getGoForwardInvocations());
+		login.findViewById(R.id.buttonNext).performClick();
+		assertEquals(2, shadowOf(web).getGoForwardInvocations());
 
 		((GridView) login.findViewById(R.id.gm)).performItemClick(null, 0, 0);
 		assertEquals(1, shadowOf(web).getReloadInvocations());
