@@ -1356,7 +1356,7 @@ public class TextArea extends Activity implements View.OnClickListener {
     }
 
     /**
-     * キャリアの絵文字（EmojiTableの文字）をひとつずつ拾う正規表現
+     * キャリアの絵文字（EmojiTableの文字）と、ページのコードから入るその他の絵文字をひとつずつ拾う正規表現
      * 異体字セレクタ付きなどの長い絵文字を先に試す
      * @param emojiNoList キャリアの絵文字ID
      */
@@ -1364,6 +1364,12 @@ public class TextArea extends Activity implements View.OnClickListener {
         ArrayList<String> list = new ArrayList<String>();
         for (int emojiNo : emojiNoList) {
             list.add(EmojiTable.emoji.get(emojiNo));
+        }
+        // サイトのコードから入ったキャリア外の絵文字もコードに戻せるように拾う
+        for (String e : EmojiTable.emoji.values()) {
+            if (!list.contains(e)) {
+                list.add(e);
+            }
         }
         Collections.sort(list, new Comparator<String>() {
             public int compare(String a, String b) {

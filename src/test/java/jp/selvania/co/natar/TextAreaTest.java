@@ -255,17 +255,17 @@ public class TextAreaTest {
 	@Test
 	public void siteCodesComeInAsEmojiAndGoBackAsCodes() throws Exception {
 		Login login = startLogin("http://mixi.jp/add_diary.pl");
-		ShadowActivity.IntentForResult started = tapField(login, "body:a%5Bm%3A1%5Db%5Bm%3A999%5D:null:textarea");
+		ShadowActivity.IntentForResult started = tapField(login, "body:a%5Bm%3A1%5Db%5Bm%3A999%5Dc%5Bi%3A1%5D:null:textarea");
 		assertEquals(1, TaDto.emoji_mode);
 		TextArea ta = Robolectric.buildActivity(TextArea.class, started.intent).setup().get();
 		waitForEmojiOrder(ta);
-		// a known code is shown as its emoji, an unknown one stays as it is
-		assertEquals("a" + EmojiTable.emoji.get(1) + "b[m:999]", edit(ta).getText().toString());
+		// a known code is shown as its emoji (one outside the carrier's set too), an unknown one stays as it is
+		assertEquals("a" + EmojiTable.emoji.get(1) + "b[m:999]c" + EmojiTable.emoji.get(253), edit(ta).getText().toString());
 		edit(ta).setSelection(0);
 		click(ta, R.id.btn_input_emoji);
 		((GridView) ta.findViewById(R.id.emoji_grid)).performItemClick(null, 170, 170);
 		click(ta, R.id.btn_input_finish);
-		assertEquals("[m:171]a[m:1]b[m:999]", TaDto.text);
+		assertEquals("[m:171]a[m:1]b[m:999]c[i:1]", TaDto.text);
 		assertFalse(TaDto.cancel_code);
 	}
 
