@@ -129,6 +129,7 @@ public class DownloadIntentService extends IntentService {
 				}
 				if(tmpindex.indexOf(".") != -1){
 					chkr.renameTo(new File(tmpindex));
+					saveFileName = new File(tmpindex).getName();
 				}
 			}
 			Logger.d("DEBUG Download OK");

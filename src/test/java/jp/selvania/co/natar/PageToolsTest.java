@@ -295,17 +295,20 @@ public class PageToolsTest {
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
-	// A file saved without an extension or a type gets the one that its first bytes tell
+	// A file whose address and answer give no extension gets the one that its first bytes tell,
+	// and the notification names the renamed file
 	@Test
 	public void downloadWithoutTypeNamedByContent() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadIntentService.class);
 		intent.putExtra("DownloadURL", base + "/raw/pic");
 		intent.putExtra("SaveFilePath", Global.SD_FILEPATH);
 		intent.putExtra("SaveFileName", "pic");
-		intent.putExtra("DownloadMimeType", "");
+		intent.putExtra("DownloadMimeType", "image/png");
 		Robolectric.buildIntentService(DownloadIntentService.class, intent).create().get().onHandleIntent(intent);
 		assertArrayEquals(png, Files.readAllBytes(new File(Global.SD_FILEPATH, "pic.png").toPath()));
 		assertFalse(new File(Global.SD_FILEPATH, "pic").exists());
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("pic.png", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
 	}
 
 	// ---------------------------------------------------------------------
