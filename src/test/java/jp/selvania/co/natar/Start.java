@@ -15,10 +15,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import jp.fentario.hd.db.ApacheHttpTestRunner;
+import stubserver.BackupApiServer;
+import stubserver.DecoUploadServer;
+import stubserver.PushServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -26,14 +31,31 @@ import org.robolectric.annotation.GraphicsMode;
  * host here, with -Dstart.url=ADDRESS as the intent's data if given and, with
  * -Dstart.wizardDone=true, as a later run after the first-run wizard; follows it to the screen
  * that it opens (the wizard, the boot password), writes target/screen.png and prints
- * what the screen shows. Not a test: surefire runs it only when named with -Dtest=Start.
+ * what the screen shows. The stand-in servers of stubs/servers answer while it runs. Not a test:
+ * surefire runs it only when named with -Dtest=Start.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ApacheHttpTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class Start {
 
 	@Test
 	public void start() throws Exception {
+		// the stand-in servers, where src/test/resources/hosts points the names that the app calls
+		PushServer push = new PushServer();
+		DecoUploadServer deco = new DecoUploadServer();
+		BackupApiServer backup = new BackupApiServer();
+		backup.start();
+		try {
+			run();
+		} finally {
+			push.stop();
+			deco.stop();
+			backup.stop();
+		}
+	}
+
+	private void run() throws Exception {
 		String url = System.getProperty("start.url", "");
 		if (Boolean.getBoolean("start.wizardDone")) {
 			TestSupport.startedBefore();
