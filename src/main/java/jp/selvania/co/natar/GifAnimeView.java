@@ -18,8 +18,9 @@ public class GifAnimeView extends View {
 	private int maxSize = 0;
 	private Movie movie = null;
 	private Bitmap bitmap = null;
-	private int imgWidth = 0;
-	private int imgHeight = 0;
+	// 画像が揃ってから書く（onDrawはこれを見てから画像を読む）
+	private volatile int imgWidth = 0;
+	private volatile int imgHeight = 0;
 	private long movieStart = 0;
 
 	public GifAnimeView(Context context) {
