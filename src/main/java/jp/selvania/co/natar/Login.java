@@ -1610,7 +1610,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			if (mSPFaviconTask != null) {
 				mSPFaviconTask.destroyTask();
 			}
-			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, addressBar, tabId, url);
+			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, tabId, url);
 			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
 			webView.startAdView();
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");

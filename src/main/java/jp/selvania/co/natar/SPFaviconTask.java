@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 
 /**
@@ -24,7 +23,6 @@ public class SPFaviconTask extends AsyncTask<Void, Void, Bitmap> {
 
 	private final Login mLogin;
 	private final TabManagerFragment mTabs;
-	private final AddressBarManagerFragment mAddressBar;
 	private final int mTabId;
 	private final String mUrl;
 	private final CountDownLatch mHtmlLatch = new CountDownLatch(1);
@@ -32,10 +30,9 @@ public class SPFaviconTask extends AsyncTask<Void, Void, Bitmap> {
 	private String mIconUrl;
 	private boolean mAppleTouchIcon;
 
-	public SPFaviconTask(Login login, TabManagerFragment tabs, AddressBarManagerFragment addressBar, int tabId, String url) {
+	public SPFaviconTask(Login login, TabManagerFragment tabs, int tabId, String url) {
 		mLogin = login;
 		mTabs = tabs;
-		mAddressBar = addressBar;
 		mTabId = tabId;
 		mUrl = url;
 	}
