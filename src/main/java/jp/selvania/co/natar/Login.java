@@ -1,11 +1,13 @@
 package jp.selvania.co.natar;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1216,8 +1218,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					public void onClick(DialogInterface dialog, int which) {
 						String t = title.getText().toString();
 						String u = url.getText().toString();
-						if (u.length() == 0) {
-							Toast.makeText(Login.this, "URLを入力してください", Toast.LENGTH_SHORT).show();
+						if (noAddress(u)) {
 							return;
 						}
 						int parent = folders.get(spinner.getSelectedItemPosition()).id;
@@ -1427,39 +1428,229 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * スピードダイアル（speed_dial/data.txt：「番号/ or /タイトル/ or /URL」）
+	 * スピードダイアル（speed_dial/data.txt：「番号/ or /タイトル/ or /URL」、アイコンは speed_dial/番号）
+	 * 空きは追加ボタンで登録、登録済みは長押しで編集・クリア
 	 */
 	private void setSpeedDial(View page) {
 		int[] dialIds = { R.id.btn_s_dial_1, R.id.btn_s_dial_2, R.id.btn_s_dial_3, R.id.btn_s_dial_4,
 				R.id.btn_s_dial_5, R.id.btn_s_dial_6, R.id.btn_s_dial_7, R.id.btn_s_dial_8 };
-		File file = new File(getSDPath() + "/Natar_Browser/speed_dial/data.txt");
+		int[] addIds = { R.id.btn_s_dial_1_add, R.id.btn_s_dial_2_add, R.id.btn_s_dial_3_add, R.id.btn_s_dial_4_add,
+				R.id.btn_s_dial_5_add, R.id.btn_s_dial_6_add, R.id.btn_s_dial_7_add, R.id.btn_s_dial_8_add };
+		for (int i = 0; i < addIds.length; i++) {
+			final int no = i + 1;
+			page.findViewById(addIds[i]).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showSpeedDialAdd(no);
+				}
+			});
+		}
+		for (String str : readSpeedDial()) {
+			final String[] data = str.split(Login2.SDIAL_SPLIT);
+			int no;
+			try {
+				no = Integer.parseInt(data[0]);
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			if (data.length == 3 && no >= 1 && no <= dialIds.length) {
+				final SDialDto dial = toSDial(no, data[1], data[2], null);
+				Button btn = (Button) page.findViewById(dialIds[no - 1]);
+				btn.setText(data[1]);
+				btn.setEnabled(true);
+				btn.setCompoundDrawablesWithIntrinsicBounds(Drawable.createFromPath(getSpeedDialPath() + "/" + no), null, null, null);
+				page.findViewById(addIds[no - 1]).setVisibility(View.GONE);
+				btn.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						loadAddress(data[2]);
+					}
+				});
+				btn.setOnLongClickListener(new View.OnLongClickListener() {
+					@Override
+					public boolean onLongClick(View v) {
+						showSpeedDialEdit(dial);
+						return true;
+					}
+				});
+			}
+		}
+	}
+
+	private static String getSpeedDialPath() {
+		return getSDPath() + "/Natar_Browser/speed_dial";
+	}
+
+	/**
+	 * speed_dial/data.txt の行（無ければ空）
+	 */
+	private static ArrayList<String> readSpeedDial() {
+		ArrayList<String> lines = new ArrayList<String>();
 		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					new FileInputStream(getSpeedDialPath() + "/data.txt"), "UTF-8"));
 			String str;
 			while ((str = reader.readLine()) != null) {
-				final String[] data = str.split("/ or /");
-				int no;
-				try {
-					no = Integer.parseInt(data[0]);
-				} catch (NumberFormatException e) {
-					continue;
-				}
-				if (data.length == 3 && no >= 1 && no <= dialIds.length) {
-					Button btn = (Button) page.findViewById(dialIds[no - 1]);
-					btn.setText(data[1]);
-					btn.setEnabled(true);
-					btn.setOnClickListener(new View.OnClickListener() {
-						@Override
-						public void onClick(View v) {
-							loadAddress(data[2]);
-						}
-					});
-				}
+				lines.add(str);
 			}
 			reader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return lines;
+	}
+
+	/**
+	 * スロット dial.dialNo を登録し直す（urlがnullなら消す）。他の行はそのまま。スタートページも作り直す
+	 * @param icon trueならアイコン（speed_dial/番号）を favicon_data にする（nullなら消す）
+	 */
+	private void saveSpeedDial(SDialDto dial, boolean icon) {
+		String dir = getSpeedDialPath();
+		StringBuilder data = new StringBuilder();
+		for (String line : readSpeedDial()) {
+			if (!line.startsWith(dial.dialNo + Login2.SDIAL_SPLIT)) {
+				data.append(line).append("\r\n");
+			}
+		}
+		if (dial.url != null) {
+			data.append(Login2.sDialLine(dial.dialNo, dial.title, dial.url));
+		}
+		File iconFile = new File(dir, String.valueOf(dial.dialNo));
+		try {
+			new File(dir).mkdirs();
+			Login2.writeSDialFile(dir + "/data.txt", data.toString().getBytes("UTF-8"));
+			if (icon && dial.favicon_data != null) {
+				Login2.writeSDialFile(iconFile.getPath(), dial.favicon_data);
+			} else if (icon) {
+				iconFile.delete();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		showBlankPage(tabs.getCurrentTabId(), 0);
+	}
+
+	/**
+	 * URLが空ならトーストで知らせる
+	 */
+	private boolean noAddress(String url) {
+		if (url.length() == 0) {
+			Toast.makeText(this, "URLを入力してください", Toast.LENGTH_SHORT).show();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 入力したタイトル・URLのダイヤル（URLが空ならnull、タイトルが空ならURL）
+	 */
+	private SDialDto inputSpeedDial(int no, EditText title, EditText url) {
+		String u = url.getText().toString();
+		if (noAddress(u)) {
+			return null;
+		}
+		return toSDial(no, title.getText().length() > 0 ? title.getText().toString() : u, u, null);
+	}
+
+	private static SDialDto toSDial(int no, String title, String url, byte[] favicon) {
+		SDialDto dial = new SDialDto();
+		dial.dialNo = no;
+		dial.title = title;
+		dial.url = url;
+		dial.favicon_data = favicon;
+		return dial;
+	}
+
+	/**
+	 * 空きスロットへの登録（s_dial_add_dialog）：入力したものか、ブックマーク・閲覧履歴から選んだもの
+	 */
+	private void showSpeedDialAdd(final int no) {
+		final Dialog dialog = new Dialog(this, R.style.Theme_SDdialAddDialog);
+		dialog.setContentView(R.layout.s_dial_add_dialog);
+		final ArrayAdapter<RecordItem> adapter = new ArrayAdapter<RecordItem>(this, R.layout.s_dial_add_list_item,
+				R.id.itm_s_dial_add_name, new ArrayList<RecordItem>()) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View view = super.getView(position, convertView, parent);
+				((TextView) view.findViewById(R.id.itm_s_dial_add_name)).setText(getItem(position).title);
+				((TextView) view.findViewById(R.id.itm_s_dial_add_url)).setText(getItem(position).url);
+				return view;
+			}
+		};
+		ListView list = (ListView) dialog.findViewById(R.id.s_dial_add_list);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				RecordItem item = adapter.getItem(position);
+				dialog.dismiss();
+				saveSpeedDial(toSDial(no, item.title, item.url, item.favicon_data), true);
+			}
+		});
+		// ブックマーク・閲覧履歴の一覧
+		View.OnClickListener type = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				adapter.clear();
+				if (v.getId() == R.id.s_dial_item_type_bookmark) {
+					BMDatabase.bmOpen(Login.this);
+					for (BookMarkDto bm : BMDatabase.getBookmarks("type = 0")) {
+						adapter.add(toRecordItem(bm.title, bm.url, bm.favicon_data));
+					}
+				} else {
+					HistoryDB.open(Login.this);
+					adapter.addAll(HistoryDB.getHistoryData(Global.MAX_HISTORY_RECORD));
+				}
+			}
+		};
+		dialog.findViewById(R.id.s_dial_item_type_bookmark).setOnClickListener(type);
+		dialog.findViewById(R.id.s_dial_item_type_record).setOnClickListener(type);
+		type.onClick(dialog.findViewById(R.id.s_dial_item_type_bookmark));
+		final EditText name = (EditText) dialog.findViewById(R.id.s_dial_add_name);
+		final EditText url = (EditText) dialog.findViewById(R.id.s_dial_add_url);
+		dialog.findViewById(R.id.btn_s_dial_add).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				SDialDto dial = inputSpeedDial(no, name, url);
+				if (dial != null) {
+					dialog.dismiss();
+					saveSpeedDial(dial, true);
+				}
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 登録済みスロットの編集（input_s_dial）：OKで変更、クリアで未登録に戻す
+	 */
+	private void showSpeedDialEdit(final SDialDto dial) {
+		View layout = getLayoutInflater().inflate(R.layout.input_s_dial, null);
+		final EditText title = (EditText) layout.findViewById(R.id.s_dial_edit_title);
+		final EditText url = (EditText) layout.findViewById(R.id.s_dial_edit_url);
+		title.setText(dial.title);
+		url.setText(dial.url);
+		new AlertDialog.Builder(this)
+				.setTitle("スピードダイアル編集")
+				.setView(layout)
+				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						SDialDto edited = inputSpeedDial(dial.dialNo, title, url);
+						if (edited != null) {
+							saveSpeedDial(edited, false);
+						}
+					}
+				})
+				.setNeutralButton("クリア", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface d, int which) {
+						dial.url = null;
+						saveSpeedDial(dial, true);
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.show();
 	}
 
 	/**
