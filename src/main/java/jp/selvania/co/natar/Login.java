@@ -1446,7 +1446,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			});
 		}
 		for (String str : readSpeedDial()) {
-			final String[] data = str.split(Login2.SDIAL_SPLIT);
+			final String[] data = str.split(SDIAL_SPLIT);
 			int no;
 			try {
 				no = Integer.parseInt(data[0]);
@@ -1475,6 +1475,15 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				});
 			}
 		}
+	}
+
+	/** data.txt の区切り（Login2.CreateSDialTask と同じ） */
+	private static final String SDIAL_SPLIT = "/ or /";
+
+	private static void writeFile(String path, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(path);
+		out.write(data);
+		out.close();
 	}
 
 	private static String getSpeedDialPath() {
@@ -1508,19 +1517,19 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		String dir = getSpeedDialPath();
 		StringBuilder data = new StringBuilder();
 		for (String line : readSpeedDial()) {
-			if (!line.startsWith(dial.dialNo + Login2.SDIAL_SPLIT)) {
+			if (!line.startsWith(dial.dialNo + SDIAL_SPLIT)) {
 				data.append(line).append("\r\n");
 			}
 		}
 		if (dial.url != null) {
-			data.append(Login2.sDialLine(dial.dialNo, dial.title, dial.url));
+			data.append(dial.dialNo + SDIAL_SPLIT + dial.title + SDIAL_SPLIT + dial.url + "\r\n");
 		}
 		File iconFile = new File(dir, String.valueOf(dial.dialNo));
 		try {
 			new File(dir).mkdirs();
-			Login2.writeSDialFile(dir + "/data.txt", data.toString().getBytes("UTF-8"));
+			writeFile(dir + "/data.txt", data.toString().getBytes("UTF-8"));
 			if (icon && dial.favicon_data != null) {
-				Login2.writeSDialFile(iconFile.getPath(), dial.favicon_data);
+				writeFile(iconFile.getPath(), dial.favicon_data);
 			} else if (icon) {
 				iconFile.delete();
 			}

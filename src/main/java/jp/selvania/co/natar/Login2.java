@@ -767,26 +767,6 @@ public class Login2 extends Activity implements View.OnClickListener {
 	}
 	
 	
-	/** スピードダイアル（speed_dial/data.txt）の区切り */
-	static final String SDIAL_SPLIT = "/ or /";
-
-	/**
-	 * スピードダイアル（data.txt）の1行「番号/ or /タイトル/ or /URL」
-	 */
-	static String sDialLine(int no, String title, String url) {
-		return no + SDIAL_SPLIT + title + SDIAL_SPLIT + url + "\r\n";
-	}
-
-	/**
-	 * スピードダイアルのファイル（data.txt・アイコン）を書く
-	 */
-	static void writeSDialFile(String path, byte[] data) throws IOException {
-		FileOutputStream out = new FileOutputStream(path);
-		out.write(data);
-		out.flush();
-		out.close();
-	}
-
 	/**
 	 *  スピードダイアル用データを作成する（マルチタスク）
 	 */
@@ -805,6 +785,8 @@ public class Login2 extends Activity implements View.OnClickListener {
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			String SPLIT_KEY = "/ or /";
+			
 			// 外部sdcardのパスを取得する
 			String exPath = SDCard.getExternalStoragePath();
 			String sdPath;
@@ -825,6 +807,8 @@ public class Login2 extends Activity implements View.OnClickListener {
 			String DATA_FILE_NAME_IN = DATA_FILE_PATH_IN + "/data.txt";
 			
 			// スピードダイアル用フォルダ・ファイル作成
+			OutputStream out = null;
+			
 			File file1 = new File(DATA_FILE_PATH_OUT);
 			if (!file1.exists()) {
 				file1.mkdirs();
@@ -841,10 +825,28 @@ public class Login2 extends Activity implements View.OnClickListener {
 			
 			if (!file2.exists() && !file3.exists()) {
 				try {
-					String str = sDialLine(1, "Fentario Browser", "http://site1.example/");
-					str += sDialLine(2, "ﾓﾊﾞｽﾍﾟ\ue683Book\u3000無料携帯小説", "http://site2.example/");
-					str += sDialLine(3, "LINE既読にしない", "http://site3.example/index.php");
-					writeSDialFile(DATA_FILE_NAME_OUT, str.getBytes());
+					out = new FileOutputStream(DATA_FILE_NAME_OUT);
+					
+					String str = "1"
+						+ SPLIT_KEY + "Fentario Browser"
+						+ SPLIT_KEY + "http://site1.example/"
+						+ "\r\n";
+					
+					str += "2"
+						+ SPLIT_KEY + "ﾓﾊﾞｽﾍﾟ\ue683Book\u3000無料携帯小説"
+						+ SPLIT_KEY + "http://site2.example/"
+						+ "\r\n";
+					
+					str += "3"
+						+ SPLIT_KEY + "LINE既読にしない"
+						+ SPLIT_KEY + "http://site3.example/index.php"
+						+ "\r\n";
+					
+					
+					out.write(str.getBytes());
+					
+					out.flush();
+					out.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -858,7 +860,11 @@ public class Login2 extends Activity implements View.OnClickListener {
 				byte[] osCpy = os.toByteArray();
 				try {
 					if (osCpy != null) {
-						writeSDialFile(DATA_FILE_PATH_IN + "/" + "2", osCpy);
+						FileOutputStream fos = new FileOutputStream(new File(Global.SD_FILEPATH + "/" +
+								"Natar_Browser" + "/speed_dial/" + "2"));
+						fos.write(osCpy);
+						fos.flush();
+						fos.close();
 					}
 					os.close();
 				} catch (IOException e) { }
@@ -872,7 +878,11 @@ public class Login2 extends Activity implements View.OnClickListener {
 				osCpy = os1.toByteArray();
 				try {
 					if (osCpy != null) {
-						writeSDialFile(DATA_FILE_PATH_IN + "/" + "3", osCpy);
+						FileOutputStream fos = new FileOutputStream(new File(Global.SD_FILEPATH + "/" +
+								"Natar_Browser" + "/speed_dial/" + "3"));
+						fos.write(osCpy);
+						fos.flush();
+						fos.close();
 					}
 					os1.close();
 				} catch (IOException e) { }
