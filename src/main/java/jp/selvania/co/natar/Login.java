@@ -71,6 +71,7 @@ import jp.selvania.co.natar.tab.AddressBarManagerFragment;
 import jp.selvania.co.natar.tab.TabManagerFragment;
 import jp.selvania.co.natar.util.FragmentHelper;
 import jp.selvania.co.natar.util.SDCard;
+import jp.selvania.co.natar.util.Utils;
 import jp.selvania.co.natar.web.MySearchManager;
 import jp.selvania.co.natar.web.WebSettingsHelper;
 
@@ -232,6 +233,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				menu.contextEtcMenuClose();
+				menu.contextMenuClose();
 				onSubMenuItem(position);
 			}
 		});
@@ -303,6 +305,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}
 		}
 		tabs.updateTextSize();
+		menu.setMenuHandle(this, pref.getBoolean("pref_menu_flickopen", true));
 	}
 
 	@Override
@@ -387,6 +390,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		tabs.setTitle(tabId, blank ? "" : url);
 		tabs.setTitleBar(blank, screenOrientationLandscape);
 		tabs.changeTab(tabId);
+		// createTab で既にカレントなので changeTab はバーを変えない
+		addressBar.setUrl(blank ? "" : url);
 		if (!blank) {
 			tabs.setUrl(tabId, url);
 			webView.loadUrl(url);
@@ -1812,7 +1817,9 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 			}
 			mSPFaviconTask = new SPFaviconTask(Login.this, tabs, tabId, url);
 			mSPFaviconTask.executeOnExecutor(android.os.AsyncTask.THREAD_POOL_EXECUTOR);
-			webView.startAdView();
+			if (!Utils.hasApp(Login.this, Global.PKG_ADREJECTK)) {
+				webView.startAdView();
+			}
 			webView.loadUrl("javascript:natarDroid.setHtmlSource(document.documentElement.outerHTML);");
 			loadTextAreaScript(webView);
 		}

@@ -27,9 +27,11 @@ import android.webkit.WebView;
 import android.webkit.WebViewDatabase;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import java.io.File;
@@ -69,9 +71,13 @@ public class ConfigTest {
 		login = browser.get();
 	}
 
-	/** 設定画面をサブメニューの「設定」から開く */
+	/** 設定画面をメニューの「その他」→サブメニューの「設定」から開く（メニューは閉じる） */
 	private Config openConfig() {
-		login.onSubMenuItem(5);
+		SlidingDrawer drawer = (SlidingDrawer) login.findViewById(R.id.layout_thumb_area);
+		drawer.open();
+		((GridView) login.findViewById(R.id.gm)).performItemClick(null, 5, 5);
+		((ListView) login.findViewById(R.id.gm1)).performItemClick(null, 5, 5);
+		assertFalse(drawer.isOpened());
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		assertEquals(Config.class.getName(), intent.getComponent().getClassName());
 		browser.pause();
@@ -187,7 +193,9 @@ public class ConfigTest {
 		row(config, 4, 6).performClick();	// ユーザーエージェント
 		choose(1);
 		assertEquals("(iPhone)", value(config, 4, 6));
+		row(config, 0, 4).performClick();	// フリックでメニュー表示をやめる
 		back(config, R.id.btn_config_save);
+		assertEquals(0, login.findViewById(R.id.handle).getLayoutParams().height);
 
 		assertTrue((login.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		assertEquals(View.VISIBLE, login.findViewById(R.id.layout_button).getVisibility());

@@ -125,6 +125,8 @@ public class LoginTest {
 		edit.setText("natar");
 		login.onEditorAction(edit, EditorInfo.IME_ACTION_GO, null);
 		assertEquals("http://search.example/?s=fentario&k=natar", shadowOf(web).getLastLoadedUrl());
+		pageLoaded(web, "http://search.example/?s=fentario&k=natar");
+		assertEquals("natar", edit.getText().toString());
 	}
 
 	@Test
@@ -132,8 +134,10 @@ public class LoginTest {
 		Login login = startBrowser("http://example.com/one");
 		TabManagerFragment tabs = tabs(login);
 		int first = tabs.getCurrentTabId();
+		pageLoaded(login.getCurrentWebView(), "http://example.com/one");
 		tabs.getMainTabs().findViewById(R.id.btn_add_selector).performClick();
 		assertEquals(2, tabs.getTabStateCount());
+		assertEquals("", addressBar(login).getUrl());
 		int second = tabs.getCurrentTabId();
 		assertTrue(second != first);
 
@@ -197,6 +201,7 @@ public class LoginTest {
 		controller.newIntent(more);
 		assertEquals(2, tabs(login).getTabStateCount());
 		assertEquals("http://example.com/second", shadowOf(login.getCurrentWebView()).getLastLoadedUrl());
+		assertEquals("http://example.com/second", addressBar(login).getUrl());
 	}
 
 	@Test

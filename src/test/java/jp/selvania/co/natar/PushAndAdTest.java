@@ -12,6 +12,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -231,5 +233,23 @@ public class PushAndAdTest {
 		CustomWebView opened = login.getCurrentWebView();
 		assertNotSame(web, opened);
 		assertEquals("http://shop.example/item", shadowOf(opened).getLastLoadedUrl());
+	}
+
+	// the ad-removal add-on, once installed, keeps every banner from loading
+	@Test
+	public void adRemovalAddOnKeepsAdsAway() throws Exception {
+		PackageInfo addOn = new PackageInfo();
+		addOn.packageName = Global.PKG_ADREJECTK;
+		addOn.applicationInfo = new ApplicationInfo();
+		addOn.applicationInfo.packageName = addOn.applicationInfo.processName = Global.PKG_ADREJECTK;
+		shadowOf(app.getPackageManager()).installPackage(addOn);
+		TestSupport.startedBefore();
+		Login login = Robolectric.buildActivity(Login.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/page"))).setup().get();
+		CustomWebView web = login.getCurrentWebView();
+		shadowOf(web).getWebViewClient().onPageFinished(web, "http://example.com/page");
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf((AdViewManager) web.findViewById(R.id.myAdView)).getLastLoadedUrl());
 	}
 }

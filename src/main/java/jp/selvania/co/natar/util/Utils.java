@@ -30,7 +30,7 @@ public class Utils {
 			String domain = uri.getAuthority();
 			if (!TextUtils.isEmpty(domain)) {
 				// The whole authority must match. A port, user info or subdomain makes it false.
-				if (domain.equals("smart-search.example")) {
+				if (domain.equals("search.example")) {
 					return true;
 				}
 			}
