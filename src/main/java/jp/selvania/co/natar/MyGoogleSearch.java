@@ -57,6 +57,11 @@ public class MyGoogleSearch extends Activity {
             }
         });
         
+        // ブラウザの検索ダイアログから来た検索語はそのまま検索する
+        onNewIntent(getIntent());
+        if (isFinishing()) {
+            return;
+        }
         mHandler.postDelayed(new Runnable(){
         	public void run(){
         		onSearchRequested();

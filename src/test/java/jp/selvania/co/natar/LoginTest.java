@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.SearchView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -42,8 +45,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import stubserver.SearchService;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -127,6 +132,25 @@ public class LoginTest {
 		assertEquals("http://search.example/?s=fentario&k=natar", shadowOf(web).getLastLoadedUrl());
 		pageLoaded(web, "http://search.example/?s=fentario&k=natar");
 		assertEquals("natar", edit.getText().toString());
+	}
+
+	@Test
+	@Config(shadows = SearchService.class)
+	public void searchKeyDialogSearchesInBrowserAndCancelRestoresBar() throws Exception {
+		Login login = startBrowser("http://example.com/page");
+		pageLoaded(login.getCurrentWebView(), "http://example.com/page");
+		login.onSearchRequested();	// 検索キー
+		Dialog search = ShadowDialog.getLatestDialog();
+		((SearchView) search.findViewById(com.android.internal.R.id.search_view)).setQuery("natar", true);
+		Intent query = shadowOf(login).getNextStartedActivity();
+		Activity google = Robolectric.buildActivity(MyGoogleSearch.class, query).setup().get();
+		assertEquals("http://search.example/?s=fentario&k=natar", shadowOf(google).getNextStartedActivity().getDataString());
+
+		login.onSearchRequested();
+		((EditText) addressBar(login).getViewEditUrl()).setText("typed");
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("http://example.com/page", addressBar(login).getUrl());
 	}
 
 	@Test
