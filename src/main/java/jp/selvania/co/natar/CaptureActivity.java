@@ -1,7 +1,6 @@
 package jp.selvania.co.natar;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -44,11 +43,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		((SurfaceView) findViewById(R.id.preview_view)).getHolder().addCallback(this);
 		findViewById(R.id.result_button_view).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				try {
-					startActivity(handler.getButtonIntent());
-				} catch (ActivityNotFoundException e) {
-					Toast.makeText(CaptureActivity.this, "対応するアプリがありません", Toast.LENGTH_SHORT).show();
-				}
+				startActivity(handler.getButtonIntent());
 			}
 		});
 	}

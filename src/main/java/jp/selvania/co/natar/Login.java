@@ -1434,7 +1434,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 
 	/**
 	 * スピードダイアル（speed_dial/data.txt：「番号/ or /タイトル/ or /URL」、アイコンは speed_dial/番号）
-	 * 空きは追加ボタンで登録、登録済みは長押しで編集・クリア
+	 * 空きは追加ボタンで登録、登録済みは長押しで編集・未登録に戻す
 	 */
 	private void setSpeedDial(View page) {
 		int[] dialIds = { R.id.btn_s_dial_1, R.id.btn_s_dial_2, R.id.btn_s_dial_3, R.id.btn_s_dial_4,
@@ -1555,17 +1555,6 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		return false;
 	}
 
-	/**
-	 * 入力したタイトル・URLのダイヤル（URLが空ならnull、タイトルが空ならURL）
-	 */
-	private SDialDto inputSpeedDial(int no, EditText title, EditText url) {
-		String u = url.getText().toString();
-		if (noAddress(u)) {
-			return null;
-		}
-		return toSDial(no, title.getText().length() > 0 ? title.getText().toString() : u, u, null);
-	}
-
 	private static SDialDto toSDial(int no, String title, String url, byte[] favicon) {
 		SDialDto dial = new SDialDto();
 		dial.dialNo = no;
@@ -1625,10 +1614,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 		dialog.findViewById(R.id.btn_s_dial_add).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SDialDto dial = inputSpeedDial(no, name, url);
-				if (dial != null) {
+				String u = url.getText().toString();
+				if (!noAddress(u)) {
 					dialog.dismiss();
-					saveSpeedDial(dial, true);
+					saveSpeedDial(toSDial(no, name.getText().length() > 0 ? name.getText().toString() : u, u, null), true);
 				}
 			}
 		});
@@ -1636,7 +1625,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * 登録済みスロットの編集（input_s_dial）：OKで変更、クリアで未登録に戻す
+	 * 登録済みスロットの編集（input_s_dial）：OKで変更、URLを空にすると未登録に戻す
 	 */
 	private void showSpeedDialEdit(final SDialDto dial) {
 		View layout = getLayoutInflater().inflate(R.layout.input_s_dial, null);
@@ -1650,17 +1639,10 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						SDialDto edited = inputSpeedDial(dial.dialNo, title, url);
-						if (edited != null) {
-							saveSpeedDial(edited, false);
-						}
-					}
-				})
-				.setNeutralButton("クリア", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface d, int which) {
-						dial.url = null;
-						saveSpeedDial(dial, true);
+						String u = url.getText().toString();
+						dial.title = title.getText().length() > 0 ? title.getText().toString() : u;
+						dial.url = u.length() > 0 ? u : null;
+						saveSpeedDial(dial, dial.url == null);
 					}
 				})
 				.setNegativeButton(R.string.cancel, null)

@@ -130,7 +130,9 @@ public class SpeedDialTest {
 		assertEquals("イチ", slot(login, R.id.btn_s_dial_1).getText().toString());
 
 		slot(login, R.id.btn_s_dial_2).performLongClick();
-		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		input(dialog, R.id.s_dial_edit_url, "");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("未登録", slot(login, R.id.btn_s_dial_2).getText().toString());
 		assertFalse(slot(login, R.id.btn_s_dial_2).isEnabled());
