@@ -173,6 +173,8 @@ public class BookMarkDialog extends Dialog{
 				LinearLayout.LayoutParams.FILL_PARENT,
 				(int)(dispY * 0.85));
 		setContentView(bookmark_dialog_layout, layout);
+		// ダイアログを横幅いっぱいにし、フォルダ一覧とブックマーク一覧をレイアウトの比率(1:2)で並べる
+		getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		show();
 	}
 	
