@@ -416,7 +416,7 @@ public class BackUpDataTask {
 							String data = obj.getString("data");
 
 							JSONObject data_obj = new JSONObject(new String(Base64.decode(data, Base64.DEFAULT)));
-							c.getContentResolver().delete(FentarioContentProvider.BOOKMARK_CONTENT_URI, "", new String[] {});
+							ArrayList<ContentValues> bookmark_values = new ArrayList<ContentValues>();
 							if (!data_obj.isNull("t_bookmarks")) {
 								JSONArray bookmark_array = new JSONArray(data_obj.getString("t_bookmarks"));
 								if (bookmark_array.length() != 0) {
@@ -438,12 +438,12 @@ public class BackUpDataTask {
 										} else {
 											values.put(BACKUP_KEYS_BOOK_MARK[8], System.currentTimeMillis()); // modified
 										}
-										c.getContentResolver().insert(FentarioContentProvider.BOOKMARK_CONTENT_URI, values);
+										bookmark_values.add(values);
 									}
 								}
 							}
 
-							c.getContentResolver().delete(FentarioContentProvider.SPEEDDIAL_CONTENT_URI, "", new String[] {});
+							ArrayList<ContentValues> speed_dial_values = new ArrayList<ContentValues>();
 							if (!data_obj.isNull("speeddial")) {
 								JSONArray speed_dial_array = new JSONArray(data_obj.getString("speeddial"));
 								if (speed_dial_array.length() != 0) {
@@ -478,9 +478,18 @@ public class BackUpDataTask {
 											values.put(BACKUP_KEYS_BOOK_MARK[8], now); // modified
 										}
 
-										c.getContentResolver().insert(FentarioContentProvider.SPEEDDIAL_CONTENT_URI, values);
+										speed_dial_values.add(values);
 									}
 								}
+							}
+
+							c.getContentResolver().delete(FentarioContentProvider.BOOKMARK_CONTENT_URI, "", new String[] {});
+							for (ContentValues values : bookmark_values) {
+								c.getContentResolver().insert(FentarioContentProvider.BOOKMARK_CONTENT_URI, values);
+							}
+							c.getContentResolver().delete(FentarioContentProvider.SPEEDDIAL_CONTENT_URI, "", new String[] {});
+							for (ContentValues values : speed_dial_values) {
+								c.getContentResolver().insert(FentarioContentProvider.SPEEDDIAL_CONTENT_URI, values);
 							}
 							
 							//デコデータ復元

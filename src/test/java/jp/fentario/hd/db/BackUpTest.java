@@ -281,6 +281,22 @@ public class BackUpTest {
 		assertEquals(before, count(FentarioContentProvider.BOOKMARK_CONTENT_URI));
 	}
 
+	/** 項目の欠けたバックアップの復元では手元のブックマークを消さない */
+	@Test
+	public void brokenBackupLeavesLocalBookmarks() throws Exception {
+		String account = "shiro@example.com";
+		SQLiteDatabase db = new DatabaseHelper(app).getWritableDatabase();
+		db.execSQL("INSERT INTO t_bookmarks (type, parent, title, url, sort) VALUES (0, 3, NULL, 'http://untitled.example/', 1)");
+		db.close();
+		Activity a = activity();
+		BackUpDataTask.backUpTask(a, new Account(account, "com.google"));
+		waitDialog(null);
+		int before = count(FentarioContentProvider.BOOKMARK_CONTENT_URI);
+		BackUpDataTask.restoreTask(a, new Account(account, "com.google"), server.passes(account).get(0), BackUpDataTask.TYPE_RESTORE);
+		TestSupport.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(before, count(FentarioContentProvider.BOOKMARK_CONTENT_URI));
+	}
+
 	/** 暗証番号を忘れた場合: 確認の後にサーバーがメールを送り、送信完了を出す */
 	@Test
 	public void forgottenPinIsMailed() throws Exception {
