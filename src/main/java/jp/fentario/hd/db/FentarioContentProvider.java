@@ -386,7 +386,7 @@ public class FentarioContentProvider extends ContentProvider implements TableCol
 				"sort" + " ASC");
 		if(c != null){
 			try {
-				int tmp = 0;
+				int tmp = 1;
 				int sorttmp = 0;
 				if (c.moveToFirst()) {
 					do {
@@ -395,8 +395,9 @@ public class FentarioContentProvider extends ContentProvider implements TableCol
 						// sortが重複しているときの処理
 						if(sort == vSort){
 							if(id != vId){
-								tmp++;
 								sort = sorttmp + tmp ;
+							} else {
+								tmp = 0;
 							}
 						} else {
 							sort = sorttmp;
