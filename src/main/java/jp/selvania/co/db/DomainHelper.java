@@ -47,6 +47,7 @@ public class DomainHelper extends SQLiteOpenHelper {
 			// by calling this method statement an empty database will be created  in the default system path
 			// of your application so we are going to be able to overwrite that database with our database.
 			getReadableDatabase();
+			close();
 
 			try {
 				// getReadableDatabase above has already created the databases directory and an
