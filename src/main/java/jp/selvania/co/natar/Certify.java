@@ -101,10 +101,12 @@ public class Certify {
      			
     			// レスポンス本文内にcharsetが存在すれば再度文字化け解消(デフォルトがUTF8)
         		int temp1 = sReturn.indexOf(charsetParam);
-    			int temp2 = sReturn.indexOf("\"",temp1);
+    			int start = temp1 + charsetParam.length();
+    			if (temp1 != -1 && sReturn.startsWith("\"", start)) start++;
+    			int temp2 = sReturn.indexOf("\"",start);
 
     			if( (temp1 != -1) && temp2 != -1){
-	    			String temp = sReturn.substring(temp1+charsetParam.length(),temp2);
+	    			String temp = sReturn.substring(start,temp2);
 	    			temp = temp.toUpperCase();
 	    			
 	    			if (!encoder.equals(temp)){
