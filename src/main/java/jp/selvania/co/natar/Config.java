@@ -251,7 +251,9 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 		if(bookmarkList != null){
 			int cnt = bookmarkList.size();
 			for (int i = 0; i < cnt; i++) {
-				bookmarkList.get(i).clear();
+				if(bookmarkList.get(i) != null){
+					bookmarkList.get(i).clear();
+				}
 			}
 			bookmarkList.clear();
 		}
@@ -1005,6 +1007,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 	        					// Starts at 1 so only entries inside folders are compared.
 	        					// bookmarkList[0], the top level itself, is skipped.
 	        					for (int i = 1; i <size; i++) {
+	        						if(bookmarkList.get(i) == null) continue;
 	        						int list_size =  bookmarkList.get(i).size();
 	        						for(int j = 0; j < list_size; j++){
 	        							String bmUrl = bookmarkList.get(i).get(j).url;
@@ -1253,10 +1256,6 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 				}
 			}
 
-			// Emptied once inserting is done, so the offer list has to be loaded again before
-			// another add.
-			moveBookmarkList.clear();
-
 			return null;
 		}
 
@@ -1266,6 +1265,11 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 			// onPostExecute runs on the UI thread, so returning to the main page and showing the
 			// toast happen here.
 			progressDialog.dismiss();
+
+			// Emptied once inserting is done, so the offer list has to be loaded again before
+			// another add.
+			moveBookmarkList.clear();
+			bookMarkMoveAdapter.notifyDataSetChanged();
 			setViewFlipMain();
 
 			showToast("ブックマークの追加が完了しました", Toast.LENGTH_SHORT);
