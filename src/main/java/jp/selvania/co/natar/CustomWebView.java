@@ -294,7 +294,7 @@ public class CustomWebView extends WebView {
                         // shifted by scrollX so the ad follows horizontal scrolling.
                         layoutAd.layout(this.getWidth() - layoutAd.getMeasuredWidth()  + this.getScrollX(),
                                  (int)(this.getContentHeight() * this.getScale() + header_height + 0.5f ) - layoutAd.getHeight(),
-                                 layoutAd.getMeasuredWidth() + this.getScrollX(),
+                                 this.getWidth() + this.getScrollX(),
                                  (int)(this.getContentHeight() * this.getScale() + header_height + 0.5f ));
                         if( layoutAd.getVisibility() != View.VISIBLE ) {
                             layoutAd.setVisibility(View.VISIBLE);
@@ -321,7 +321,7 @@ public class CustomWebView extends WebView {
                      {
                         layoutAd.layout(this.getWidth() - layoutAd.getMeasuredWidth() + this.getScrollX(),
                                  (int)(this.getContentHeight() * this.getScale() + header_height + 0.5f ) - layoutAd.getHeight(),
-                                 layoutAd.getMeasuredWidth() + this.getScrollX(),
+                                 this.getWidth() + this.getScrollX(),
                                  (int)(this.getContentHeight() * this.getScale() + header_height + 0.5f ));
                         if( layoutAd.getVisibility() != View.VISIBLE ) {
                             layoutAd.setVisibility(View.VISIBLE);
