@@ -229,7 +229,7 @@ public class DownloadIntentService extends IntentService {
 		if (mimetype != null) {
 			int index = mimetype.indexOf('/');
 			if (index >= 0) {
-				orgext = "." + mimetype.substring(index + 1);
+				orgext = "." + mimetype.substring(index + 1).split(";")[0].trim();
 			}
 		}
 
@@ -286,6 +286,13 @@ public class DownloadIntentService extends IntentService {
 
 		// ファイル名にファイル名として使用できない文字が入っているか判断して削除
 		fname = fname.replaceAll("[\\/:*?\"<>|]", "");
+
+		// 番号付きの名前も既に存在する場合は空いている番号まで進める
+		String safe_base = base_fname.replaceAll("[\\/:*?\"<>|]", "");
+		String safe_ext = ext.replaceAll("[\\/:*?\"<>|]", "");
+		while (new File(dirPath, fname).exists()) {
+			fname = safe_base + "-" + (++cpy) + safe_ext;
+		}
 
 		return fname;
 	}

@@ -228,6 +228,15 @@ public class PageToolsTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
 		assertEquals("photo.png", ns.get(0).tickerText.toString());
 		assertEquals(saved.getPath(), media.rows.get(0).getAsString("_data"));
+
+		// 番号付きの名前が既にあれば、上書きせず次の番号で保存
+		File copy = new File(Global.SD_FILEPATH + "/download/photo-2.png");
+		Files.write(copy.toPath(), gif);
+		shadowOf(login.getCurrentWebView()).getDownloadListener()
+				.onDownloadStart(base + "/dl/photo", "Android", null, "image/png", png.length);
+		runStartedDownloads();
+		assertArrayEquals(gif, Files.readAllBytes(copy.toPath()));
+		assertArrayEquals(png, Files.readAllBytes(new File(Global.SD_FILEPATH + "/download/photo-3.png").toPath()));
 	}
 
 	// 4. QRコード作成: 表示された画像がページのアドレスに戻る
