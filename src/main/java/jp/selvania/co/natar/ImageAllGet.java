@@ -104,6 +104,11 @@ public class ImageAllGet {
 	        		if (sstr.indexOf("background-image") != -1) {
 	        			suctop = sstr.indexOf("(") + 1;
 	        			back = true;
+	        			char q = sstr.charAt(suctop);
+	        			if ((q == '"' || q == '\'') && moji_end - 1 > suctop && sstr.charAt(moji_end - 1) == q) {
+	        				suctop++;
+	        				moji_end--;
+	        			}
 	        		} else {
 	        			// 実URL部分のみ保存したい→スタート地点特定
 		        		suctop = 12;
