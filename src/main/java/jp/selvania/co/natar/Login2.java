@@ -622,6 +622,9 @@ public class Login2 extends Activity implements View.OnClickListener {
 				
 				while (  (stringBuf=readFile.readLine())!=null  ) {
 					String buf[] = stringBuf.split(":", 4);
+					if (buf.length < 4) {
+						continue;
+					}
 					pref.saveString(buf[1], buf[0]);
 					pref.saveString(buf[3], buf[2]);
 				}
