@@ -222,7 +222,7 @@ public class NotePad extends Activity implements View.OnClickListener {
                 final String str_data = tad.getTextData();
                 String tag = tad.getNotePadTag();
                 // データがない場合警告
-                if (str_data.equals("")) {
+                if (str_data.replaceAll("[\r\n]", "").equals("")) {
                     createDialog();
                 } else {
                     switch(msg.what) {

@@ -511,6 +511,14 @@ public class TextAreaTest {
 		idle();
 		writeMemo(pad, "pass: 9999");
 		assertEquals("pass: 9999\n", read(pad, "memo0.txt"));
+		// 改行だけにしたメモは保存せず、後のメモも一覧に残る
+		click(pad, R.id.btn_note_edit);
+		memoRow(pad, 0).performClick();
+		idle();
+		writeMemo(pad, "\n");
+		ok(dialog());
+		assertEquals("pass: 9999\n", read(pad, "memo0.txt"));
+		assertEquals(2, ((LinearLayout) pad.findViewById(R.id.note_pad_data)).getChildCount());
 
 		click(pad, R.id.btn_note_delete);
 		memoRow(pad, 0).performClick();
