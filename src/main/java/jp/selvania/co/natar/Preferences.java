@@ -347,14 +347,16 @@ public class Preferences implements OnSharedPreferenceChangeListener {
 
 	public void putEditor(ConfigDto dto, Editor e) {
 		if (dto != null) {
-			// DATA_TYPE_LONG has no case, so cached longs are written only by saveLong with
-			// isSingle true.
+			// Entries of an unknown type are skipped.
 			switch (dto.type) {
 			case DATA_TYPE_BOOLEAN:
 				e.putBoolean(dto.key, (Boolean) dto.value);
 				break;
 			case DATA_TYPE_INTEGER:
 				e.putInt(dto.key, (Integer) dto.value);
+				break;
+			case DATA_TYPE_LONG:
+				e.putLong(dto.key, (Long) dto.value);
 				break;
 			case DATA_TYPE_STRING:
 				e.putString(dto.key, (String) dto.value);
@@ -415,8 +417,10 @@ public class Preferences implements OnSharedPreferenceChangeListener {
 	 * @param dataType 保存したい値の種類
 	 */
 	private void saveSingleValue(String key, Object value, int dataType) {
-		// Writes only the file. A cached entry for key keeps its old value, and saveAllConfigDatas
-		// would write that value back.
+		// Writes the file and also updates the cached entry for key, so bulk saves keep this value.
+		if (dtos != null) {
+			dtos.put(key, new ConfigDto(key, value, dataType));
+		}
 		final Editor e = preferences.edit();
 		switch (dataType) {
 		case DATA_TYPE_BOOLEAN:
