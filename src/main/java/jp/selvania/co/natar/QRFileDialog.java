@@ -120,7 +120,8 @@ public class QRFileDialog extends Activity {
 		ListView lv = (ListView)findViewById(R.id.lv_qr_chooser);
 		mList = new ArrayList<FdDto>();
 		mAdapter = new FileAdapter(this,0,mList);
-		updateList(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath());
+		curDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
+		updateList(curDirectory);
 		TextView t = new TextView(this);
 		t.setSingleLine(true);
 		t.setHorizontallyScrolling(true);
@@ -166,8 +167,11 @@ public class QRFileDialog extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		if( event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// An empty or null backDirectory closes the dialog instead of moving up.
-			if (backDirectory != null && backDirectory.length() > 0)
+			if (backDirectory != null && backDirectory.length() > 0) {
 				updateList(backDirectory);
+				curDirectory = backDirectory;
+				backDirectory = "";
+			}
 			else
 				finish();
 			return true;
