@@ -101,6 +101,8 @@ public class SDGridImage extends Activity implements Runnable,
 
 	private int maxNum = 0;
 
+	private volatile Thread scanThread;
+
 	private String decoTypeName = "";
 
 	private boolean decoemojiFlg = false;
@@ -124,6 +126,10 @@ public class SDGridImage extends Activity implements Runnable,
 		public boolean accept(File file) {
 
 			boolean ret = false;
+
+			if (Thread.currentThread() != scanThread) {
+				return ret;
+			}
 
 			if (file.isDirectory()) {
 
@@ -521,6 +527,8 @@ public class SDGridImage extends Activity implements Runnable,
 		progress.setMessage("画像読み込み中･･･");
 		progress.show();
 
+		scanThread = new Thread(this);
+
 		// Clears the flat lists before the worker thread refills them through the filter.
 		if (gifAnimeViewList != null) {
 			gifAnimeViewList.clear();
@@ -532,7 +540,7 @@ public class SDGridImage extends Activity implements Runnable,
 			decoFileLists.clear();
 		}
 
-		Thread thread = new Thread(this);
+		Thread thread = scanThread;
 		thread.start();
 
 	}
@@ -544,6 +552,9 @@ public class SDGridImage extends Activity implements Runnable,
 			// thread started by setThread.
 			File topDirectory = new File(Global.SD_FILEPATH);
 			topDirectory.listFiles(filter);
+			if (Thread.currentThread() != scanThread) {
+				return;
+			}
 
 			// 一覧をgrid_max件ずつのページに分ける
 			int listSize = decoFileList.size();
@@ -596,9 +607,13 @@ public class SDGridImage extends Activity implements Runnable,
 
 			// View work is posted to the main thread. onDestroy nulls handler, so no result is
 			// posted after destroy.
-			if (handler != null) {
+			final Thread worker = Thread.currentThread();
+			if (handler != null && worker == scanThread) {
 				handler.post(new Runnable() {
 					public void run() {
+						if (worker != scanThread) {
+							return;
+						}
 						if (progress.isShowing()) {
 							progress.dismiss();
 						}
