@@ -202,11 +202,11 @@ public class ScreenMemo {
 
 				id++;
 
-				m.appendReplacement(bs, m.group(1) + dispMemoList.saveFileName
-						+ m.group(3));
+				m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1) + dispMemoList.saveFileName
+						+ m.group(3)));
 			} else {
-				m.appendReplacement(bs, m.group(1)
-						+ urlList.get(dlFilePath).saveFileName + m.group(3));
+				m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1)
+						+ urlList.get(dlFilePath).saveFileName + m.group(3)));
 			}
 		}
 
@@ -271,7 +271,7 @@ public class ScreenMemo {
 						+ baseUrl.getHost() + "/" + path + url);
 			}
 
-			m.appendReplacement(bs, m.group(1) + "=\"" + buffer_url + "\"");
+			m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1) + "=\"" + buffer_url + "\""));
 		}
 
 		m.appendTail(bs);

@@ -98,7 +98,7 @@ public class PageToolsTest {
 		server.start();
 		base = "http://localhost:" + server.getAddress().getPort();
 		pages.put("/memo/page.html", new Object[] { "text/html", ("<html><body><img src=\"" + base
-				+ "/memo/pic.png\"><a href=\"next.html\">next</a></body></html>").getBytes(StandardCharsets.UTF_8) });
+				+ "/memo/pic.png\"><a title=\"US$5\" href=\"next.html\">next</a></body></html>").getBytes(StandardCharsets.UTF_8) });
 		pages.put("/memo/pic.png", new Object[] { "image/png", png });
 		pages.put("/img/page.html", new Object[] { "text/html", ("<html><body><img src=\"a.png\"><img src=\"b.gif\">"
 				+ "<img src='c.jpg'><img src=\"d\"><script src=\"../js/x.js\"></script></body></html>").getBytes(StandardCharsets.UTF_8) });
@@ -146,6 +146,7 @@ public class PageToolsTest {
 		assertTrue(line.startsWith("1/ or /"));
 		String index = new String(Files.readAllBytes(new File(dir + folder, "index.html").toPath()), StandardCharsets.UTF_8);
 		assertTrue(index, index.contains("<img src=\"nsc_data1\">"));
+		assertTrue(index, index.contains("<a title=\"US$5\" href="));
 		assertArrayEquals(png, Files.readAllBytes(new File(dir + folder, "nsc_data1").toPath()));
 		assertTrue(new File(dir + folder + "_thumb.png").exists());
 
