@@ -4426,12 +4426,14 @@ public class TextArea extends Activity implements View.OnClickListener {
     				sort++;
     			}
     		}
-	   		// The move list is cleared and the full list reloaded, so the renumbering below sees
+	   		// The full list is read again into a local copy, so the renumbering below sees
 	   		// the new folder contents.
-	   		moveKaoMojiList.clear();	// 移動リスタリング
-	   		getKaoMojiDB();				// 全体リスタリング
-
-	   		ArrayList<ArrayList<KaoMojiDto>> kaomojiList = getKaoMojiList();
+	   		ArrayList<KaoMojiDto> firstList = kaoMojiDB.getKaoMojis("parent = " + 0);
+	   		ArrayList<ArrayList<KaoMojiDto>> kaomojiList = new ArrayList<ArrayList<KaoMojiDto>>();
+	   		kaomojiList.add(firstList);
+	   		for (KaoMojiDto d : firstList) {
+	   			kaomojiList.add(d.type == 1 ? kaoMojiDB.getKaoMojis("parent = " + d.id) : null);
+	   		}
 	   		int folder_size = kaomojiList.size();
 	   		// Index 0 is skipped. Every other list gets contiguous sort numbers from 1, so a list
 	   		// with sorts 2, 5, 9 becomes 1, 2, 3.
@@ -4452,6 +4454,8 @@ public class TextArea extends Activity implements View.OnClickListener {
     	@Override
     	protected void onPostExecute(Void result) {
     		progressDialog.dismiss();
+    		moveKaoMojiList.clear();	// 移動リスタリング
+    		kaoMojiMoveAdapter.notifyDataSetChanged();
     		kaoMojiDB.open(mContext);
     		// The reload here is what feeds the rebuilt tab. Its size comes from list 0 after the
     		// move.
