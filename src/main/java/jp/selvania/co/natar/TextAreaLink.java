@@ -479,7 +479,8 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 	 * get booklist
 	 */
 	private ArrayList<BookMarkDto> getBookmarkList (int index) {
-		return TaDto.bm_list.get(index);
+		ArrayList<BookMarkDto> list = TaDto.bm_list.get(index);
+		return list != null ? list : new ArrayList<BookMarkDto>();
 	}
 
 	/**
