@@ -81,6 +81,7 @@ public class UserDataManager {
 					public void run(){
 						InputStream in = null;
 						boolean f_exist_flag = true;
+						boolean restore_failed = false;
 						
 						//データベースを閉じる
 						BMDatabase.bmOpen(c);
@@ -136,6 +137,7 @@ public class UserDataManager {
 							
 						} catch (IOException e) {
 							e.printStackTrace();
+							restore_failed = true;
 						}
 
 						
@@ -171,6 +173,7 @@ public class UserDataManager {
 							
 						} catch (IOException e) {
 							e.printStackTrace();
+							restore_failed = true;
 						}
 						
 
@@ -240,9 +243,10 @@ public class UserDataManager {
 							e.printStackTrace();
 						}
 						
+						final boolean failed = restore_failed;
 						handler.post(new Runnable(){
 							public void run(){
-								Toast toast = Toast.makeText(c, "データの保存が完了しました。", Toast.LENGTH_SHORT);
+								Toast toast = Toast.makeText(c, failed ? "データの取り込みに失敗しました。" : "データの保存が完了しました。", Toast.LENGTH_SHORT);
 								toast.show();
 								progress.dismiss();
 							}
