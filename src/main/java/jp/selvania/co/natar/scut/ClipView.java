@@ -161,8 +161,8 @@ public class ClipView extends View {
 				&&	rc_frame.bottom <= bmHeight
 				&&	rc_frame.bottom - rc_frame.top <= wh
 				&&	rc_frame.right - rc_frame.left <= wh	) {
-			if (rc_frame.left >= 0 && rc_frame.right <= bmWidth
-					&& rc_frame.top >= 0 && rc_frame.bottom <= bmHeight) {
+			if (rc_frame.left > 0 && rc_frame.right < bmWidth
+					&& rc_frame.top > 0 && rc_frame.bottom < bmHeight) {
 				rc_frame.left--;
 				rc_frame.right++;
 				rc_frame.top--;
