@@ -148,6 +148,12 @@ public final class StampMove extends View {
          StampMove stampMv = null;
          this.stampInfo = ((RetouchMain)this.getContext()).getStampsInfo();
          boolean ret = false;
+         // 選択中のスタンプ自身に触れた場合は切り替えない
+         if (e.getX() >= x && e.getX() < x + mBitmap.getWidth()
+                 && e.getY() >= y && e.getY() < y + mBitmap.getHeight()) {
+             etcSelectStamp = null;
+             return false;
+         }
          int maxIndex = this.stampInfo.size() -1;
          if (this.stampInfo != null) {
              if (maxIndex > -1) {
