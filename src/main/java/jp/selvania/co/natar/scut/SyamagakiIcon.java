@@ -576,7 +576,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 		protected void onPostExecute(Void result){
 			// For type 1 the preview is redrawn even when the download failed, from whatever
 			// bmp_main holds.
-			if(bitmapType == 1){
+			if(preview != null && bitmapType == 1){
 	    		preview.setImageBitmap(null);
 	    		preview.setImageBitmap(bitmapchg2(bmp_main,bmp_frame,bmp_stamp));	        		
 		        preview.refreshDrawableState();
@@ -584,7 +584,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 		        if(btn != null && !btn.isEnabled()){
 		        	btn.setEnabled(true);
 		        }
-			}else if(newbitmap != null){
+			}else if(preview != null && newbitmap != null){
 				preview.setImageBitmap(null);
 			    // A copy is shown because newbitmap is recycled a few lines below.
 			    preview.setImageBitmap(newbitmap.copy(Config.ARGB_8888, true));
@@ -651,7 +651,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 					drawable = Drawable.createFromStream(is, "");
 					is.close();
 					BitmapDrawable bd = (BitmapDrawable)drawable; 
-					Bitmap bitmap = bd.getBitmap();
+					Bitmap bitmap = (bd != null) ? bd.getBitmap() : null;
 					if(bitmap != null){
 		        		if(bitmapType == 1){
 			        		if(bmp_main != null){
@@ -671,7 +671,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 		        			bmp_frame = Bitmap.createScaledBitmap(bitmap, iconSize, iconSize, true);
 		        			newbitmap = bitmapchg2(bmp_main,bmp_frame,bmp_stamp);
 		        		}
-		        		if(!bitmap.isRecycled()){
+		        		if(!bitmap.isRecycled() && bitmap != bmp_main && bitmap != bmp_frame){
 		        			bitmap.recycle();
 		        		}
 		        	
