@@ -237,6 +237,10 @@ public class ConfigTest {
 	@Test
 	public void finishConfirmAndPageRestoration() throws Exception {
 		login.loadAddress("http://localhost/a");
+		// 2枚目のタブを開いて1枚目に戻る: 復元後も1枚目が表示中
+		int first = tabs().getCurrentTabId();
+		login.createWebTabs("http://localhost/b", false);
+		tabs().getTabView(first).findViewById(R.id.layout_tab).performClick();
 		// 既定では戻るキーで終了確認
 		pressBack(login);
 		assertFalse(login.isFinishing());
@@ -255,6 +259,7 @@ public class ConfigTest {
 
 		restart();
 		login = Robolectric.buildActivity(Login.class).setup().get();
+		assertEquals(2, tabs().getTabStateCount());
 		assertEquals("http://localhost/a", shadowOf(login.getCurrentWebView()).getLastLoadedUrl());
 	}
 

@@ -1676,7 +1676,7 @@ public class TabManagerFragment extends Fragment {
 			activity.setRestoreLastTabId(tabId);
 			if(new_CurrentTabId != -1) {
 				// Copied to a final local so the posted Runnable can read it.
-				curTabId = this.currentTabId;
+				curTabId = new_CurrentTabId;
 				Handler h = new Handler(this.getActivity().getMainLooper());
 				h.post(new Runnable(){
 			        public void run(){        
@@ -1696,7 +1696,7 @@ public class TabManagerFragment extends Fragment {
 		  				hsv1.scrollTo(tabPos, 0);
 		        }
 				});
-				this.changeTab(currentTabId);
+				this.changeTab(new_CurrentTabId);
 			}
 		}else{
 		activity.createWebTabs(null, false);
@@ -1731,7 +1731,7 @@ public class TabManagerFragment extends Fragment {
 				index++;
 			} while (true);
 			if(new_CurrentTabId != -1) {
-				curTabId = this.currentTabId;
+				curTabId = new_CurrentTabId;
 				Handler h = new Handler(this.getActivity().getMainLooper());
 				h.post(new Runnable(){
 			        public void run(){        
@@ -1749,7 +1749,7 @@ public class TabManagerFragment extends Fragment {
 		  				hsv1.scrollTo(tabPos, 0);
 		        }
 				});
-				this.changeTab(currentTabId);
+				this.changeTab(new_CurrentTabId);
 			}
 		}else{
 		activity.createWebTabs();
@@ -1895,7 +1895,7 @@ public class TabManagerFragment extends Fragment {
 			} while (true);
 			activity.setRestoreLastTabId(tabId);
 			if(new_CurrentTabId != -1) {
-				curTabId = this.currentTabId;
+				curTabId = new_CurrentTabId;
 				Handler h = new Handler(this.getActivity().getMainLooper());
 				h.post(new Runnable(){
 			        public void run(){        
@@ -1913,7 +1913,7 @@ public class TabManagerFragment extends Fragment {
 		  				hsv1.scrollTo(tabPos, 0);
 		        }
 				});
-				this.changeTab(currentTabId);
+				this.changeTab(new_CurrentTabId);
 			}
 		}else{
 		activity.createWebTabs();
