@@ -233,7 +233,7 @@ public class BookMarkDialog extends Dialog{
 	    }
 	    @Override
 	    public int getCount() {
-	        return bDto.get(tab_index).size();
+	        return bDto.get(tab_index) != null ? bDto.get(tab_index).size() : 0;
 	    }
 	    @Override
 	    public BookMarkDto getItem(int position) {
