@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.BackupApiServer;
 
-/** Issue 8: export to the sister app's format (BackUpDataTask, its server, the two providers). */
+/** Export to the sister app's format (BackUpDataTask, its server, the two providers). */
 @RunWith(ApacheHttpTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class BackUpTest {
@@ -88,7 +88,7 @@ public class BackUpTest {
 		write("memo3.txt", "電話する");
 	}
 
-	/** 1. 設定の32行目: 変換したブックマーク・スピードダイヤル・顔文字とメモを送り、アカウントと暗証番号を出す */
+	/** 設定の32行目: 変換したブックマーク・スピードダイヤル・顔文字とメモを送り、アカウントと暗証番号を出す */
 	@Test
 	public void settingsRow32ExportsAllAndShowsPin() throws Exception {
 		shadowOf(AccountManager.get(app)).addAccount(new Account(ACCOUNT, "com.google"));
@@ -119,7 +119,7 @@ public class BackUpTest {
 		assertTrue(kept.getString("mywebview_decodb").length() > 0);
 	}
 
-	/** 2a. サーバーのエラー応答はそのメッセージのエラーダイアログになる */
+	/** サーバーのエラー応答はそのメッセージのエラーダイアログになる */
 	@Test
 	public void serverErrorShowsItsMessage() throws Exception {
 		Activity a = activity();
@@ -129,7 +129,7 @@ public class BackUpTest {
 		assertEquals(a.getString(R.string.rn_server_error_dialog_title), shadowOf(d).getTitle().toString());
 	}
 
-	/** 2b. サーバーがなければ通信エラー */
+	/** サーバーがなければ通信エラー */
 	@Test
 	public void noServerShowsNetworkError() throws Exception {
 		server.stop();
@@ -143,7 +143,7 @@ public class BackUpTest {
 		}
 	}
 
-	/** 3. 同じアカウントと暗証番号の復元でブックマーク・スピードダイヤル・デコ・顔文字DBが戻る */
+	/** 同じアカウントと暗証番号の復元でブックマーク・スピードダイヤル・デコ・顔文字DBが戻る */
 	@Test
 	public void restoreBringsTheBackupBack() throws Exception {
 		String account = "hanako@example.com";
@@ -168,7 +168,7 @@ public class BackUpTest {
 		assertArrayEquals(Base64.decode(kept.getString("mywebview_kaomojidb"), Base64.DEFAULT), Files.readAllBytes(app.getDatabasePath("mywebview_kaomojidb").toPath()));
 	}
 
-	/** 4a. Export はテーブルとファイルを返す */
+	/** Export はテーブルとファイルを返す */
 	@Test
 	public void exportAnswersQueriesAndFiles() throws Exception {
 		String[] tables = { "bookmarks", "boot_pw", "history", "search_word", "search_url", "decoemoji", "decoimg", "kaomojis" };
@@ -197,7 +197,7 @@ public class BackUpTest {
 		assertEquals(2, read("scmemo/20130101/page.png").length());
 	}
 
-	/** 4b. FentarioContentProvider の追加・取得・更新・削除 */
+	/** FentarioContentProvider の追加・取得・更新・削除 */
 	@Test
 	public void fentarioProviderInsertsQueriesUpdatesDeletes() {
 		ContentValues v = new ContentValues();
@@ -226,7 +226,7 @@ public class BackUpTest {
 		assertEquals(1, cr.delete(dial, null, null));
 	}
 
-	/** 5. Fentario2Import だけで姉妹アプリの形式になる */
+	/** Fentario2Import だけで姉妹アプリの形式になる */
 	@Test
 	public void fentario2ImportConvertsToSisterFormat() {
 		Fentario2Import.importBookMark(app);

@@ -156,7 +156,7 @@ public class BookmarksTest {
 		return BMDatabase.getBookmarks(where).size();
 	}
 
-	// ---- 1. open a bookmark from the menu
+	// ---- open a bookmark from the menu
 
 	@Test
 	public void bookmarkOpensInCurrentTabOrNewTab() throws Exception {
@@ -182,7 +182,7 @@ public class BookmarksTest {
 		return tabs(login).getTabStateCount();
 	}
 
-	// ---- 2. add, edit, delete bookmarks and folders
+	// ---- add, edit, delete bookmarks and folders
 
 	@Test
 	public void bookmarkAndFolderEditing() throws Exception {
@@ -233,7 +233,7 @@ public class BookmarksTest {
 		assertEquals("[Main]", titles(bmFolders(), R.id.bm_folder_title).toString());
 	}
 
-	// ---- 3. history
+	// ---- history
 
 	@Test
 	public void pagesAreRecordedAndHistoryOpensOne() throws Exception {
@@ -250,7 +250,7 @@ public class BookmarksTest {
 		assertEquals("http://localhost/one", lastUrl(login));
 	}
 
-	// ---- 4. search
+	// ---- search
 
 	@Test
 	public void wordSearchesAndSearchShortcutAndCancel() throws Exception {
@@ -280,7 +280,7 @@ public class BookmarksTest {
 		assertEquals(address, lastUrl(opened));
 	}
 
-	// ---- 5. start pages
+	// ---- start pages
 
 	@Test
 	public void newTabsShowTheChosenStartPage() throws Exception {
@@ -332,7 +332,7 @@ public class BookmarksTest {
 		assertTrue(blank.findViewById(R.id.grid_screen_memo) != null);
 	}
 
-	// ---- 6. domainCheck
+	// ---- domainCheck
 
 	@Test
 	public void domainCheckFollowsTheDomainTable() throws Exception {

@@ -127,7 +127,7 @@ public class PageToolsTest {
 		ShadowContentResolver.registerProviderInternal("media", media);
 	}
 
-	// 1. 画面メモ: 保存、一覧、開く、名前変更、削除
+	// 画面メモ: 保存、一覧、開く、名前変更、削除
 	@Test
 	public void screenMemoSavedListedOpenedDeleted() throws Exception {
 		Login login = startLogin(base + "/memo/page.html");
@@ -172,7 +172,7 @@ public class PageToolsTest {
 		assertEquals(0, new ScreenMemo().getScreenMemoItem().size());
 	}
 
-	// 2. 画像保存: 一覧から選んだ画像を選んだフォルダへ、正しい拡張子で
+	// 画像保存: 一覧から選んだ画像を選んだフォルダへ、正しい拡張子で
 	@Test
 	public void chosenImagesSavedIntoChosenFolder() throws Exception {
 		Login login = startLogin(base + "/img/page.html");
@@ -216,7 +216,7 @@ public class PageToolsTest {
 		assertArrayEquals(png, Files.readAllBytes(new File(pics, "c.png").toPath()));
 	}
 
-	// 3. ページからのダウンロード: 種類が与える名前と拡張子で保存
+	// ページからのダウンロード: 種類が与える名前と拡張子で保存
 	@Test
 	public void pageDownloadSavedWithTypeExtension() throws Exception {
 		Login login = startLogin(base + "/dl/");
@@ -240,7 +240,7 @@ public class PageToolsTest {
 		assertArrayEquals(png, Files.readAllBytes(new File(Global.SD_FILEPATH + "/download/photo-3.png").toPath()));
 	}
 
-	// 4. QRコード作成: 表示された画像がページのアドレスに戻る
+	// QRコード作成: 表示された画像がページのアドレスに戻る
 	@Test
 	public void qrCodeOfCurrentPage() throws Exception {
 		String url = base + "/qr/page.html?a=1";
@@ -254,7 +254,7 @@ public class PageToolsTest {
 		assertEquals(url, ((TextView) qr.findViewById(R.id.url_qrcode)).getText().toString());
 	}
 
-	// 5. QRコード読取: 読めたアドレスを開く、コードの無い画像では何も開かず知らせる
+	// QRコード読取: 読めたアドレスを開く、コードの無い画像では何も開かず知らせる
 	@Test
 	public void qrCodeReadFromFileOpensAddress() throws Exception {
 		File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);

@@ -137,7 +137,7 @@ public class TextAreaTest {
 		return shadowOf(login).getNextStartedActivityForResult();
 	}
 
-	// ---- job 1: a page's field ----
+	// ---- a page's field ----
 
 	@Test
 	public void pageFieldIsEditedAndWrittenBackOrLeftOnCancel() throws Exception {
@@ -192,7 +192,7 @@ public class TextAreaTest {
 		assertEquals(Global.JS_TEXTAREA, shadowOf(web).getLastLoadedUrl());
 	}
 
-	// ---- job 2: emoji ----
+	// ---- emoji ----
 
 	@Test
 	public void emojiPanelInsertsAtCursorAndKeepsHistory() throws Exception {
@@ -269,7 +269,7 @@ public class TextAreaTest {
 		assertFalse(TaDto.cancel_code);
 	}
 
-	// ---- job 4: kaomoji ----
+	// ---- kaomoji ----
 
 	static TextArea openKaomoji() throws Exception {
 		TextArea ta = startTextArea("", 0);
@@ -427,7 +427,7 @@ public class TextAreaTest {
 		assertEquals(0, kaomojis(ta, 2).size());
 	}
 
-	// ---- job 5: tags ----
+	// ---- tags ----
 
 	@Test
 	public void tagsGoInAtTheCursor() throws Exception {
@@ -489,7 +489,7 @@ public class TextAreaTest {
 				+ "<a href=\"http://shop.example/\">Shop</a>", edit(ta).getText().toString());
 	}
 
-	// ---- job 6: memo pad ----
+	// ---- memo pad ----
 
 	@Test
 	public void memoPadAddEditDeleteAndCopy() throws Exception {

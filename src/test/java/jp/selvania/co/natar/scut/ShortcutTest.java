@@ -178,7 +178,7 @@ public class ShortcutTest {
 		shadowOf(from).receiveResult(req, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
 	}
 
-	// ---- jobs ----
+	// ---- making and opening shortcuts ----
 
 	@Test
 	public void browserPageShortcutOpensThatPage() throws Exception {
