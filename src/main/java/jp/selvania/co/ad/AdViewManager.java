@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvania.co.natar.CustomWebView;
+import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.R;
 import jp.selvania.co.natar.util.Logger;
 
@@ -144,7 +145,7 @@ public class AdViewManager extends WebView {
 
 			super.shouldOverrideUrlLoading(view, url);
 			Message msg = new Message();
-			msg.what = 9;
+			msg.what = Global.MESSAGE_OPEN_AD_NEW_TAB;
 			msg.obj = url;
 			mLoginActivityHandler.sendMessage(msg);
 

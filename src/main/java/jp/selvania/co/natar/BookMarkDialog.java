@@ -102,7 +102,7 @@ public class BookMarkDialog extends Dialog{
 				
 				//taskhandlerにクエリを追加
 				Message msg = Message.obtain();
-				msg.what = 5;			//ハンドルid
+				msg.what = Global.MESSAGE_ADD_FOLDER_BOOKMARK_DIALOG;
 				handler.sendMessage(msg);
 				BookMarkDialog.this.dismiss();
 			}
@@ -138,14 +138,14 @@ public class BookMarkDialog extends Dialog{
 					
 					//taskhandlerにクエリを追加
 					Message msg = Message.obtain();
-					msg.what = 2;			//ハンドルid
+					msg.what = Global.MESSAGE_OPEN_REGIST_BOOKMARK;
 					handler.sendMessage(msg);
 					BookMarkDialog.this.dismiss();
 				}
 				else{
 					//ブックマーククエリを取得
 					Message msg = Message.obtain();
-					msg.what = 1;			//ハンドルid
+					msg.what = Global.MESSAGE_OPEN_WEB_FROM_BOOKMARK_DIALOG;
 					msg.obj = (BookMarkDto)bookmarkItem.getItemAtPosition(position);	//引数
 					handler.sendMessage(msg);
 					BookMarkDialog.this.dismiss();
@@ -161,7 +161,7 @@ public class BookMarkDialog extends Dialog{
 		    	//フッター以外が選択された時
 		    	if(((BookmarkItemListAdapter) adapter).getCount() != position){
 					Message msg = Message.obtain();
-					msg.what = 4;			//ハンドルid
+					msg.what = Global.MESSAGE_OPEN_EDIT_FROM_BOOKMARK_DIALOG;
 					msg.obj = (BookMarkDto)bookmarkItem.getItemAtPosition(position);	//引数
 					handler.sendMessage(msg);
 					BookMarkDialog.this.dismiss();
@@ -315,7 +315,7 @@ public class BookMarkDialog extends Dialog{
 					
 					//taskhandlerにクエリを追加
 					Message msg = Message.obtain();
-					msg.what = 6;			//ハンドルid
+					msg.what = Global.MESSAGE_EDIT_FOLDER_BOOKMARK_DIALOG;
 					msg.obj = (int)position;			//引数
 					handler.sendMessage(msg);
 					BookMarkDialog.this.dismiss();

@@ -233,10 +233,10 @@ public class CustomWebView extends WebView {
         super.onScrollChanged(l, t, oldl, oldt);
         Logger.v("SCROLL","SC_CHANGE :" + l + " : " + t + " : " + oldl +" : " + oldt);
                 
-        // Message what=3 carries a Boolean: false while scrollY is below the header height (header
+        // This message carries a Boolean: false while scrollY is below the header height (header
         // at least partly on screen), true otherwise.
         Message msg = Message.obtain();
-        msg.what = 3;
+        msg.what = Global.MESSAGE_VIEW_TOP_PROGRESS_BAR;
         if( this.getScrollY() < getHeaderHeight() ) {
             msg.obj = false;
         } else {

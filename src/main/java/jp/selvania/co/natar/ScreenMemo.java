@@ -639,8 +639,8 @@ public class ScreenMemo {
 	}
 
 	/**
-	 * Both tasks report completion to mHandler with what = 8, so setHandler must be called before
-	 * recoveryScreenMemo.
+	 * Both tasks report completion to mHandler with MESSAGE_END_RECOVERY_SCREENMEMO, so setHandler
+	 * must be called before recoveryScreenMemo.
 	 */
 	private class recoveryScreenMemoTask extends AsyncTask<Void, Void, Void> {
 		private ProgressDialog progDialog;
@@ -774,7 +774,7 @@ public class ScreenMemo {
 			// 親クラスのサービスを使う
 			super.onPostExecute(result);
 			Message msg = Message.obtain();
-			msg.what = 8;
+			msg.what = Global.MESSAGE_END_RECOVERY_SCREENMEMO;
 			mHandler.sendMessage(msg);
 			// プログレスダイアログを閉じる
 			if (progDialog != null) {
@@ -969,7 +969,7 @@ public class ScreenMemo {
 			toast.show();
 
 			Message msg = Message.obtain();
-			msg.what = 8;
+			msg.what = Global.MESSAGE_END_RECOVERY_SCREENMEMO;
 			mHandler.sendMessage(msg);
 		}
 

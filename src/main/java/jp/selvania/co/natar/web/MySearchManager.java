@@ -8,6 +8,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import jp.selvania.co.db.SearchRcdDB;
+import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.Preferences;
 import jp.selvania.co.natar.util.Logger;
 
@@ -37,7 +38,7 @@ public class MySearchManager implements SearchManager.OnCancelListener, SearchMa
 	public void onCancel()
 	{
 		Logger.v(DEBUG_TAG, "onCancel");
-		mHandler.sendEmptyMessage(201);
+		mHandler.sendEmptyMessage(Global.MESSAGE_SEARCH_DIALOG_CANCELED);
 	}
 
 	@Override
