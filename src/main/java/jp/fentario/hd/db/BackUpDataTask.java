@@ -276,7 +276,7 @@ public class BackUpDataTask {
 				String save_data = make_backup_data(c, accounts[0].name, pass, 0);
 				if (TextUtils.isEmpty(save_data)) {
 					// ﾅﾝﾃﾞﾅｲﾉ
-					return new Object[] { 1 };
+					return new Object[] { RESULT_CODE_OTHER_ERROR };
 				}
 
 				HttpPost httppost = new HttpPost(URL_BACK_UP_API);
@@ -300,15 +300,15 @@ public class BackUpDataTask {
 						JSONObject obj = new JSONObject(json);
 						if (obj.getInt("result") == 1) {
 							// 正常終了
-							return new Object[] { -1, "-1", "", accounts[0].name, pass };
+							return new Object[] { RESULT_CODE_OK, "-1", "", accounts[0].name, pass };
 
 						} else {
 							// JSONデータ異常
-							return new Object[] { 2, obj.getInt("errno"), obj.getString("errmess") };
+							return new Object[] { RESULT_CODE_SERVER_ERROR, obj.getInt("errno"), obj.getString("errmess") };
 						}
 					} else {
 						// 通信エラー
-						return new Object[] { 3 };
+						return new Object[] { RESULT_CODE_NETWORK_ERROR };
 					}
 
 				} catch (UnsupportedEncodingException e) {
@@ -321,7 +321,7 @@ public class BackUpDataTask {
 					e.printStackTrace();
 				}
 				// 通信エラー
-				return new Object[] { 3 };
+				return new Object[] { RESULT_CODE_NETWORK_ERROR };
 			}
 
 			@Override
@@ -627,15 +627,15 @@ public class BackUpDataTask {
 						JSONObject obj = new JSONObject(json);
 						if (obj.getInt("result") == 1) {
 							// 正常終了
-							return new Object[] { -1, "-1", "" };
+							return new Object[] { RESULT_CODE_OK, "-1", "" };
 
 						} else {
 							// JSONデータ異常
-							return new Object[] { 2, obj.getString("errno"), obj.getString("errmess") };
+							return new Object[] { RESULT_CODE_SERVER_ERROR, obj.getString("errno"), obj.getString("errmess") };
 						}
 					} else {
 						// 通信エラー
-						return new Object[] { 3 };
+						return new Object[] { RESULT_CODE_NETWORK_ERROR };
 					}
 
 				} catch (UnsupportedEncodingException e) {
@@ -648,7 +648,7 @@ public class BackUpDataTask {
 					e.printStackTrace();
 				}
 				// 通信エラー
-				return new Object[] { 3 };
+				return new Object[] { RESULT_CODE_NETWORK_ERROR };
 			}
 
 			@Override
@@ -657,13 +657,13 @@ public class BackUpDataTask {
 					mProgress.dismiss();
 				}
 				if (result != null) {
-					if (((Integer) result[0]).intValue() == -1) {
+					if (((Integer) result[0]).intValue() == RESULT_CODE_OK) {
 						createInputPassDialog(c, account, type, (String) result[2]);
 						return;
-					} else if (((Integer) result[0]).intValue() == 2) {
+					} else if (((Integer) result[0]).intValue() == RESULT_CODE_SERVER_ERROR) {
 						openDialogServerError(c, (String) result[2]);
 						return;
-					} else if (((Integer) result[0]).intValue() == 3) {
+					} else if (((Integer) result[0]).intValue() == RESULT_CODE_NETWORK_ERROR) {
 						openDialogNetWorkError(c, "");
 						return;
 					}
@@ -723,15 +723,15 @@ public class BackUpDataTask {
 						JSONObject obj = new JSONObject(json);
 						if (obj.getInt("result") == 1) {
 							// 正常終了
-							return new Object[] { -1, "-1", "" };
+							return new Object[] { RESULT_CODE_OK, "-1", "" };
 
 						} else {
 							// JSONデータ異常
-							return new Object[] { 2, obj.getString("errno"), obj.getString("errmess") };
+							return new Object[] { RESULT_CODE_SERVER_ERROR, obj.getString("errno"), obj.getString("errmess") };
 						}
 					} else {
 						// 通信エラー
-						return new Object[] { 3 };
+						return new Object[] { RESULT_CODE_NETWORK_ERROR };
 					}
 
 				} catch (UnsupportedEncodingException e) {
@@ -744,7 +744,7 @@ public class BackUpDataTask {
 					e.printStackTrace();
 				}
 				// 通信エラー
-				return new Object[] { 3 };
+				return new Object[] { RESULT_CODE_NETWORK_ERROR };
 			}
 
 			@Override
@@ -753,7 +753,7 @@ public class BackUpDataTask {
 					mProgress.dismiss();
 				}
 				if (result != null) {
-					if (((Integer) result[0]).intValue() == -1) {
+					if (((Integer) result[0]).intValue() == RESULT_CODE_OK) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(c);
 						builder.setTitle("送信完了");
 						if (TextUtils.isEmpty((String) result[2])) {
@@ -771,10 +771,10 @@ public class BackUpDataTask {
 						dialog.setCancelable(false);
 						dialog.show();
 						return;
-					} else if (((Integer) result[0]).intValue() == 2) {
+					} else if (((Integer) result[0]).intValue() == RESULT_CODE_SERVER_ERROR) {
 						openDialogServerError(c, (String) result[2]);
 						return;
-					} else if (((Integer) result[0]).intValue() == 3) {
+					} else if (((Integer) result[0]).intValue() == RESULT_CODE_NETWORK_ERROR) {
 						openDialogNetWorkError(c, "");
 						return;
 					}

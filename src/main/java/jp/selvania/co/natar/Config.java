@@ -2250,7 +2250,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 
 	                    //ソフトキーボード出す
 	                    InputMethodManager inputManager = (InputMethodManager)Config.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-	                    inputManager.showSoftInput(mEditTextPW, 2);
+	                    inputManager.showSoftInput(mEditTextPW, InputMethodManager.SHOW_FORCED);
 
 	            	}
 	            	else if(list.get(ii).rowNames[position].id == 8){
@@ -2275,8 +2275,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 	    				// when both fail. break leaves the switch before the export dialog.
 	    				if(!SDCard.isExStorage(SDCard.getExternalStoragePath()) && !Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 	    				{
-	    					// 0 is the value of Toast.LENGTH_SHORT.
-	    					showToast("SDカードが挿入されていないためバックアップできません。", 0);
+	    					showToast("SDカードが挿入されていないためバックアップできません。", Toast.LENGTH_SHORT);
 	    					break;
 	    				}
 
@@ -2457,9 +2456,9 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 	    				// Several accounts need a choice first. With one account it goes straight
 	    				// to the confirm dialog; with none, only the error toast is shown.
 	    				if(account.size() > 1){
-	    					BackUpDataTask.createAccountSelectDialog(Config.this, account, account_name, 1);
+	    					BackUpDataTask.createAccountSelectDialog(Config.this, account, account_name, BackUpDataTask.TYPE_BACKUP);
 	    				}else if(account.size() == 1){
-	    					BackUpDataTask.createBackupConfirmDialog(Config.this, account.get(0), 1);
+	    					BackUpDataTask.createBackupConfirmDialog(Config.this, account.get(0), BackUpDataTask.TYPE_BACKUP);
 	    				}else{
 	    					Toast.makeText(Config.this, R.string.rn_backup_account_error_message, Toast.LENGTH_SHORT).show();
 	    				}

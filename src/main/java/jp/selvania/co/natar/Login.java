@@ -944,7 +944,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 				tabs.setTitle(tabId, "");
 				tabs.setTitleBar(true, screenOrientationLandscape);
 				addressBar.setUrl("");
-				addressBar.setImg(0);
+				addressBar.setImg(Global.IC_LEFT_OF_URLEDIT_QR);
 			} else {
 				// QRアイコン：QRコード読取
 				onSubMenuItem(3);
@@ -970,8 +970,8 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 	 * リンク長押し（0:常に選択する、1:新しいタブで開く、2:バックグラウンドで開く）
 	 */
 	private void openLongPressLink(final String url) {
-		int type = pref.getInt("pref_setup_long_press_link", 1);
-		if (type == 0) {
+		int type = pref.getInt("pref_setup_long_press_link", Global.SETUP_LONG_PRESS_LINK_NEW_TAB);
+		if (type == Global.SETUP_LONG_PRESS_LINK_SELECT) {
 			new AlertDialog.Builder(this)
 					.setTitle(url)
 					.setItems(new String[] { "新しいタブで開く", "バックグラウンドで開く" }, new DialogInterface.OnClickListener() {
@@ -983,7 +983,7 @@ public class Login extends FragmentActivity implements View.OnClickListener,
 					.setNegativeButton(R.string.cancel, null)
 					.show();
 		} else {
-			openLinkNewTab(url, type == 2);
+			openLinkNewTab(url, type == Global.SETUP_LONG_PRESS_LINK_BACKGROUND);
 		}
 	}
 

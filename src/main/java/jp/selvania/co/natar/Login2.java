@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -206,7 +207,7 @@ public class Login2 extends Activity implements View.OnClickListener {
 	    		
 	    		adapter = new RecordListAdapter(this, 0 , this.mostUseList);
 	    		listView = (ListView) findViewById(R.id.lv_most_use);
-	    		listView.setCacheColorHint(0);
+	    		listView.setCacheColorHint(Color.TRANSPARENT);
 	    		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> l, View v, int position,	long id) {

@@ -177,7 +177,7 @@ public class NotePad extends Activity implements View.OnClickListener {
                 changeNoteMode(MODE_NOTE_ADD);
                 // Mode 1 opens the editor for a new memo and mode 2 for an existing one; the file
                 // name rides along as the dialog's tag and comes back in mHandler.
-                openEditView("", 1 ,NOTE_FILE_NAME[noteList.size()]);
+                openEditView("", TextAreaDialog.OPEN_MODE_NEW ,NOTE_FILE_NAME[noteList.size()]);
             }
         }
         //----------------------------------
@@ -301,7 +301,7 @@ public class NotePad extends Activity implements View.OnClickListener {
                         // The file name comes from the row's tag, so saving overwrites the same
                         // file the text was read from.
                         openEditView(((TextView)view).getText().toString(),
-                                2, (String)((TextView)view).getTag());
+                                TextAreaDialog.OPEN_MODE_EDIT, (String)((TextView)view).getTag());
                     }
                     // 削除モード
                     else if (note_mode == MODE_NOTE_DELETE) {
@@ -333,7 +333,7 @@ public class NotePad extends Activity implements View.OnClickListener {
                             // 編集モードで開く
                             if (select == 0) {
                                 openEditView(((TextView)view).getText().toString(),
-                                        2, (String)((TextView)view).getTag());
+                                        TextAreaDialog.OPEN_MODE_EDIT, (String)((TextView)view).getTag());
                             }
                             // ちゃんと確認取る
                             else {

@@ -312,13 +312,13 @@ public class SDGridImage extends Activity implements Runnable,
 		// page. Image mode allows 100 stored items in 3 columns, 150 per page.
 		if (DecoImgDB.table.equals("t_decoemoji")) {
 			decoemojiFlg = true;
-			maxNum = 200;
+			maxNum = DecoImgDB.DECOSTR_MAX_NUM;
 			decoTypeName = "デコ絵文字";
 			grid_width = GRID_WIDTH_EMOJI;
 			grid_max = GRID_MAX_EMOJI;
 		} else {
 			decoemojiFlg = false;
-			maxNum = 100;
+			maxNum = DecoImgDB.DECOIMG_MAX_NUM;
 			decoTypeName = "デコ画像";
 			grid_width = GRID_WIDTH_IMG;
 			grid_max = GRID_MAX_IMG;

@@ -370,17 +370,17 @@ public class TextArea extends Activity implements View.OnClickListener {
 	        }
 	        if(softbank_carrier_reject){
 	    		carrier = 0;
-	    		emoji_list = new int[252];
+	    		emoji_list = new int[DOCOMO_EMOJI_NUM];
 	        }else{
 	    		carrier = 1;
-	    		emoji_list = new int[204];
+	    		emoji_list = new int[SOFTBANK_EMOJI_NUM];
 	        }
 		}else if(Global.BUILD_CARRIER.toUpperCase().equals("KDDI")){
     		carrier = 2;
-    		emoji_list = new int[233];
+    		emoji_list = new int[KDDI_EMOJI_NUM];
     	}else{
     		carrier = 0;
-    		emoji_list = new int[252];
+    		emoji_list = new int[DOCOMO_EMOJI_NUM];
     	}
 		
 		edit_text = (EditText) findViewById(R.id.edit_text);
@@ -432,10 +432,10 @@ public class TextArea extends Activity implements View.OnClickListener {
 		this.btn_memo = (ImageView) findViewById(R.id.btn_input_memo);
 		this.btn_memo.setOnClickListener(this);
 		if (TaDto.text_mode == 0) {
-			// 4 is View.INVISIBLE, which keeps the button's layout space; 0 is View.VISIBLE.
-			fl_memo.setVisibility(4);
+			// INVISIBLE keeps the button's layout space.
+			fl_memo.setVisibility(View.INVISIBLE);
 		} else {
-			fl_memo.setVisibility(0);
+			fl_memo.setVisibility(View.VISIBLE);
 		}
 
 		this.btn_tag = (ImageView) findViewById(R.id.btn_input_tag);
@@ -448,9 +448,9 @@ public class TextArea extends Activity implements View.OnClickListener {
 		this.btn_emoji = (ImageView) findViewById(R.id.btn_input_emoji);
 		this.btn_emoji.setOnClickListener(this);
 		if (TaDto.text_mode == 0) {
-			fl_emoji.setVisibility(4);
+			fl_emoji.setVisibility(View.INVISIBLE);
 		} else {
-			fl_emoji.setVisibility(0);
+			fl_emoji.setVisibility(View.VISIBLE);
 		}
 
 		this.btn_emoji_sort = (Button) findViewById(R.id.layout_emoji_sort);
@@ -495,17 +495,17 @@ public class TextArea extends Activity implements View.OnClickListener {
 						int row_index = 0;
 						while ((row = reader.readLine()) != null) {
 							if(carrier == 1){
-								if (row_index >= 204){
+								if (row_index >= SOFTBANK_EMOJI_NUM){
 									emoji_list = EmojiTable.s_EmojiNoList;
 									break;
 								}
 							}else if(carrier == 2){
-    							if (row_index >= 233) {
+    							if (row_index >= KDDI_EMOJI_NUM) {
 									emoji_list = EmojiTable.e_EmojiNoList;
     								break;
     							}
                             }else{
-        						if (row_index >= 252) {
+        						if (row_index >= DOCOMO_EMOJI_NUM) {
     								emoji_list = EmojiTable.d_EmojiNoList;
         							break;
         						}
@@ -516,15 +516,15 @@ public class TextArea extends Activity implements View.OnClickListener {
 							row_index++;
 						}
 						if(carrier == 1){
-							if (row_index < 204){
+							if (row_index < SOFTBANK_EMOJI_NUM){
 								emoji_list = EmojiTable.s_EmojiNoList;
 							}
 						}else if(carrier == 2){
-							if(row_index < 233){
+							if(row_index < KDDI_EMOJI_NUM){
 								emoji_list = EmojiTable.e_EmojiNoList;
 							}
 						}else{
-							if(row_index < 252){
+							if(row_index < DOCOMO_EMOJI_NUM){
 								emoji_list = EmojiTable.d_EmojiNoList;
 							}
 						}
@@ -980,8 +980,8 @@ public class TextArea extends Activity implements View.OnClickListener {
 		if (textFlg) {
 			FrameLayout fl_tag = (FrameLayout) findViewById(R.id.fl_input_tag);
 			FrameLayout fl_decoimg = (FrameLayout) findViewById(R.id.fl_decoimg);
-			fl_tag.setVisibility(4);
-			fl_decoimg.setVisibility(4);
+			fl_tag.setVisibility(View.INVISIBLE);
+			fl_decoimg.setVisibility(View.INVISIBLE);
 		}
 
 		this.scroll_tag = (ScrollView) this.findViewById(R.id.scroll_tag);
@@ -1395,7 +1395,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 				finish();
 			} else {
 				Intent intent = new Intent(this, NotePad.class);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, INTENT_NOTEPAD);
 			}
 		} else if (v == btn_finish) {
 			TaDto.cancel_code = false;
@@ -1563,7 +1563,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 
 			Intent intent = new Intent();
 			intent.setClass(TextArea.this, EmojiSort.class);
-			startActivityForResult(intent, 3);
+			startActivityForResult(intent, INTENT_EMOJISORT);
 		}
 
 		else if (v == btn_emoji) {
@@ -1668,23 +1668,23 @@ public class TextArea extends Activity implements View.OnClickListener {
 		}
 
 		else if (v == btn_fontcolor1) {
-			inputFontColor(0);
+			inputFontColor(COLOR_BLAK);
 		}
 
 		else if (v == btn_fontcolor2) {
-			inputFontColor(1);
+			inputFontColor(COLOR_WHITE);
 		}
 
 		else if (v == btn_fontcolor3) {
-			inputFontColor(2);
+			inputFontColor(COLOR_RED);
 		}
 
 		else if (v == btn_fontcolor4) {
-			inputFontColor(3);
+			inputFontColor(COLOR_BLUE);
 		}
 
 		else if (v == btn_fontcolor5) {
-			inputFontColor(4);
+			inputFontColor(COLOR_PINK);
 		}
 
 		else if (v == btn_fontcolor6) {
@@ -1720,35 +1720,35 @@ public class TextArea extends Activity implements View.OnClickListener {
 		}
 
 		else if (v == btn_div_left) {
-			inputDiv(0);
+			inputDiv(POSITION_LEFT);
 		}
 
 		else if (v == btn_div_center) {
-			inputDiv(1);
+			inputDiv(POSITION_CENTER);
 		}
 
 		else if (v == btn_div_right) {
-			inputDiv(2);
+			inputDiv(POSITION_RIGHT);
 		}
 
 		else if (v == btn_hr1) {
-			inputHr(0);
+			inputHr(COLOR_BLAK);
 		}
 
 		else if (v == btn_hr2) {
-			inputHr(1);
+			inputHr(COLOR_WHITE);
 		}
 
 		else if (v == btn_hr3) {
-			inputHr(2);
+			inputHr(COLOR_RED);
 		}
 
 		else if (v == btn_hr4) {
-			inputHr(3);
+			inputHr(COLOR_BLUE);
 		}
 
 		else if (v == btn_hr5) {
-			inputHr(4);
+			inputHr(COLOR_PINK);
 		}
 
 		else if (v == btn_hr6) {
@@ -1941,12 +1941,12 @@ public class TextArea extends Activity implements View.OnClickListener {
     	// its max.
     	decoImageDB.open(this);
 
-    	// Request codes: 0 only brings the keyboard back, 1 refreshes the deco grid, 2 is the
-    	// TextAreaLink result, and 3 reloads the emoji order.
-    	if(requestCode == 0)
+    	// INTENT_NOTEPAD only brings the keyboard back, INTENT_DECOIMGDB refreshes the deco grid,
+    	// and INTENT_EMOJISORT reloads the emoji order.
+    	if(requestCode == INTENT_NOTEPAD)
     	{
     		window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-    	}else if(requestCode == 1) {
+    	}else if(requestCode == INTENT_DECOIMGDB) {
 
 			int counter = decoImageDB.getCount();
 			// The same adapter is set again with the new count so the grid rebuilds its cells. The
@@ -1958,7 +1958,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 	        ImageDecoCache.clear();
 
 	        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		}else if(requestCode == 2){
+		}else if(requestCode == INTENT_TEXTAREALINK){
 
 			// Only an OK result returns to the text area with the keyboard forced up. Cancel keeps
 			// it hidden.
@@ -1980,7 +1980,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 			} else {
 				window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
-	    }else if(requestCode == 3){
+	    }else if(requestCode == INTENT_EMOJISORT){
 	    	
 			// Load the saved emoji order, falling back to the carrier's default list
 			InputStream in = null;
@@ -2061,7 +2061,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		TaDto.color_mode = selectCode;
 		TaDto.color = null;
 		Intent intent = new Intent(this, TextAreaLink.class);
-		startActivityForResult(intent, 2);
+		startActivityForResult(intent, INTENT_TEXTAREALINK);
 	}
 	
     private void openLinkDialog(){
@@ -2098,7 +2098,7 @@ public class TextArea extends Activity implements View.OnClickListener {
         		TaDto.url = null;
         		TaDto.title = null;
         		Intent intent = new Intent(TextArea.this, TextAreaLink.class);
-        		startActivityForResult(intent, 2);
+        		startActivityForResult(intent, INTENT_TEXTAREALINK);
         	}
         });
         btn_record.setOnClickListener(new View.OnClickListener() {
@@ -2110,7 +2110,7 @@ public class TextArea extends Activity implements View.OnClickListener {
         		TaDto.url = null;
         		TaDto.title = null;
         		Intent intent = new Intent(TextArea.this, TextAreaLink.class);
-        		startActivityForResult(intent, 2);
+        		startActivityForResult(intent, INTENT_TEXTAREALINK);
         	}
         });
         btn_cancel.setOnClickListener(new View.OnClickListener() {
@@ -2250,12 +2250,12 @@ public class TextArea extends Activity implements View.OnClickListener {
     private void inputFontColor(int colorNo){
 
         String color;
-        // Only 0 to 3 pick a fixed colour. Any other value, including negative ones, falls back to
-        // #FF00CC.
-        if(colorNo == 0)        color = "#000000";
-        else if(colorNo == 1)   color = "#FFFFFF";
-        else if(colorNo == 2)   color = "#FF0000";
-        else if(colorNo == 3)   color = "#0000FF";
+        // Black, white, red and blue each have a fixed colour. Any other value, COLOR_PINK
+        // included, falls back to #FF00CC.
+        if(colorNo == COLOR_BLAK)        color = "#000000";
+        else if(colorNo == COLOR_WHITE)   color = "#FFFFFF";
+        else if(colorNo == COLOR_RED)   color = "#FF0000";
+        else if(colorNo == COLOR_BLUE)   color = "#0000FF";
         else                    color = "#FF00CC";
         
         String text = edit_text.getText().toString();
@@ -2319,9 +2319,9 @@ public class TextArea extends Activity implements View.OnClickListener {
     private void inputDiv(int divNo){
 
         String attr;
-        // 0 aligns left, 1 centres, and any other value aligns right.
-        if(divNo == 0)       	attr = "left";
-        else if(divNo == 1)   	attr = "center";
+        // Any value but POSITION_LEFT and POSITION_CENTER aligns right.
+        if(divNo == POSITION_LEFT)       	attr = "left";
+        else if(divNo == POSITION_CENTER)   	attr = "center";
         else                    attr = "right";
         
         String text = edit_text.getText().toString();
@@ -2355,12 +2355,12 @@ public class TextArea extends Activity implements View.OnClickListener {
     private void inputHr(int colorNo){
         
     	String color;
-        // Uses the same colour mapping as inputFontColor: 0 to 3 are fixed, anything else gives
-        // #FF00CC.
-        if(colorNo == 0)        color = "#000000";
-        else if(colorNo == 1)   color = "#FFFFFF";
-        else if(colorNo == 2)   color = "#FF0000";
-        else if(colorNo == 3)   color = "#0000FF";
+        // Uses the same colour mapping as inputFontColor: anything but black, white, red and blue
+        // gives #FF00CC.
+        if(colorNo == COLOR_BLAK)        color = "#000000";
+        else if(colorNo == COLOR_WHITE)   color = "#FFFFFF";
+        else if(colorNo == COLOR_RED)   color = "#FF0000";
+        else if(colorNo == COLOR_BLUE)   color = "#0000FF";
         else                    color = "#FF00CC";
         
         String text = edit_text.getText().toString();
@@ -2489,7 +2489,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		}
 		// The history stays most-recent-first, holds each code once and never exceeds 20 entries.
 		// When it is full, the oldest entry is dropped before the new one goes to the front.
-		if(emoji_history_list.size()<20){ // 一番上に追加
+		if(emoji_history_list.size()<EMOJI_HISTORY_MAX){ // 一番上に追加
 			emoji_history_list.add(0,emoji_list[position]);
 		}else{
 			emoji_history_list.remove(emoji_history_list.size()-1);
@@ -3036,7 +3036,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		final View inputView = LayoutInflater.from(this).inflate(R.layout.input_kaomoji, null);
 		// Folder names are capped at 10 characters. The same cap applies when renaming.
 		InputFilter[] filter = new InputFilter[]{
-				new InputFilter.LengthFilter(10)};
+				new InputFilter.LengthFilter(DICT_NAME_MAX)};
 		// The folder count drives both the default name and the tab opened afterwards. With 3
 		// folders, the default is "新規フォルダ4" and kmTabSettings gets 4.
 		final int count = getKaoMojiList(0).size();
@@ -3152,7 +3152,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		kaoMojiChecks = new boolean[size];
 		kaoMojiMoveAdapter = new KaoMojiMoveAdapter(this, 0, moveKaoMojiList);
 		kaoListView = (ListView)findViewById(R.id.list_move_kaomoji);
-		kaoListView.setCacheColorHint(0);
+		kaoListView.setCacheColorHint(Color.TRANSPARENT);
 		kaoListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				CheckBox check = (CheckBox)view.findViewById(R.id.cb_add_kaomoji);
@@ -3445,7 +3445,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		final int id = getKaoMojiList(0, index).id;
 		final View inputView = LayoutInflater.from(this).inflate(R.layout.input_kaomoji, null);
 		InputFilter[] filter = new InputFilter[]{
-				new InputFilter.LengthFilter(10)};
+				new InputFilter.LengthFilter(DICT_NAME_MAX)};
 		EditText edit_title = (EditText)inputView.findViewById(R.id.km_edit_title);
 		edit_title.setFilters(filter);
 		edit_title.setText(title);
@@ -3706,8 +3706,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 					Intent intent = new Intent();
 					intent.setClass(TextArea.this, SDGridImage.class);
 
-					// Request code 1 identifies this picker when its result comes back.
-					startActivityForResult(intent, 1);
+					startActivityForResult(intent, INTENT_DECOIMGDB);
 					break;
 
 				case R.id.layout_delete_deco:
@@ -3890,9 +3889,6 @@ public class TextArea extends Activity implements View.OnClickListener {
 
 	}
 
-	/**
-	 * A duration of 0 equals Toast.LENGTH_SHORT.
-	 */
 	private void showToast(CharSequence msg, int duration) {
 		Toast.makeText(TextArea.this, msg, duration).show();
 	}
@@ -3928,7 +3924,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 				// 50 is the folder cap; the delete and move dialogs size their buttons for at most
 				// 50 folders.
 				if (count == 50) {
-					showToast("これ以上フォルダを追加できません", 0);
+					showToast("これ以上フォルダを追加できません", Toast.LENGTH_SHORT);
 				} else {
 					createDict();
 				}
@@ -4039,7 +4035,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 				kaoMojiDB.close();
 
 				kmTabSettings(check+1);
-				showToast("『"+items[check]+"』フォルダに移動しました",0);
+				showToast("『"+items[check]+"』フォルダに移動しました",Toast.LENGTH_SHORT);
 			}
 		});
 		builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -4317,9 +4313,9 @@ public class TextArea extends Activity implements View.OnClickListener {
     	public int getCount() {
     		int dat;
     		if(emoji_history_table_flg){
-    			dat = emoji_history_list.size()<6 ?  emoji_history_list.size()+1 : 7;
+    			dat = emoji_history_list.size()<EMOJI_HISTORY_MIN ?  emoji_history_list.size()+1 : 7;
     		} else {
-    			dat = emoji_history_list.size()<20 ?  emoji_history_list.size()+1 : 21;
+    			dat = emoji_history_list.size()<EMOJI_HISTORY_MAX ?  emoji_history_list.size()+1 : 21;
     		}
     		return dat;
     	}

@@ -672,7 +672,7 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 	    
 	    Logger.v("RecordCheck", "getLocalRecord");
 	    
-	    return HistoryDB.getHistoryData(100);
+	    return HistoryDB.getHistoryData(Global.MAX_HISTORY_RECORD);
     }
 
 	/**
@@ -744,7 +744,7 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 		rc_adapter = new TextRecordAdapter(this, 0, list);
 
 		rc_listView = (ListView) findViewById(R.id.list_link_record);
-		rc_listView.setCacheColorHint(0);		// ListViewの選択が白くなる現象対策
+		rc_listView.setCacheColorHint(Color.TRANSPARENT);		// ListViewの選択が白くなる現象対策
 		rc_listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -49,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.selvania.co.natar.CustomWebView;
+import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.Login;
 import jp.selvania.co.natar.Preferences;
 import jp.selvania.co.natar.R;
@@ -616,9 +617,9 @@ public class MyCustomMenu {
 
 							if (rcAddBtnArea != null) {
 								if (rcAddBtnArea.contains((int)e.getX(), (int)e.getY())) {
-									// Ten tabs is the limit; addAdapter also ignores adds once ten
-									// thumbnails exist.
-									if (sFrg.getTabLength() == 10) {
+									// TABS_MAX is the limit; addAdapter also ignores adds once that
+									// many thumbnails exist.
+									if (sFrg.getTabLength() == Global.TABS_MAX) {
 										Toast.makeText(mwv1, "これ以上追加できません", Toast.LENGTH_SHORT).show();
 										return true;
 									}
@@ -1379,7 +1380,7 @@ public class MyCustomMenu {
 		if (thumbsInfos == null) {
 			return;
 		}
-		if (thumbsInfos.size() >= 10) {
+		if (thumbsInfos.size() >= Global.TABS_MAX) {
 			return;
 		}
 
@@ -2592,7 +2593,7 @@ public class MyCustomMenu {
 
 		// The bitmap is detached from the canvas only above API 13; older versions leave it
 		// attached.
-		if (mBuildVersion > 13) {
+		if (mBuildVersion > Build.VERSION_CODES.HONEYCOMB_MR2) {
 			c.setBitmap(null);
 		}
 	}

@@ -194,9 +194,9 @@ public class ClipView extends View {
 		int tCount;
 
 		super.dispatchTouchEvent(e);
-		// Masking with 0xff removes the pointer index, so secondary-finger actions match
+		// Masking removes the pointer index, so secondary-finger actions match
 		// ACTION_POINTER_DOWN/UP.
-		switch (e.getAction() & 0xff) {
+		switch (e.getAction() & MotionEvent.ACTION_MASK) {
 
 		case MotionEvent.ACTION_POINTER_UP:
 		case MotionEvent.ACTION_UP:
@@ -232,13 +232,13 @@ public class ClipView extends View {
 					rc_frame.left = (int) e.getX() - whh;
 					rc_frame.right = (int) e.getX() + whh;
 				}
-				switch (e.getAction() & 0xff) {
+				switch (e.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
 					break;
 
 				}
 			} else if (tCount == 2) {
-				switch (e.getAction() & 0xff) {
+				switch (e.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_POINTER_DOWN:
 				case MotionEvent.ACTION_DOWN:
 					oldSpace = this.getSpace(e);

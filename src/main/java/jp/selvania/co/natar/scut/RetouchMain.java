@@ -161,7 +161,7 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 		if(!bmp_frame_img.isRecycled()) bmp_frame_img.recycle();
 		if(cv!=null) {
             // Detaches the canvas from its bitmap; the call is made only from API 14 on.
-            if(android.os.Build.VERSION.SDK_INT>13) {
+            if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			cv.setBitmap(null);
             }
 			cv = null;
@@ -348,7 +348,7 @@ public class RetouchMain extends Activity implements View.OnClickListener {
         	button3.setWidth(wOrg);
 
 		if(canvas_frame!=null) {
-            		if(android.os.Build.VERSION.SDK_INT>13) {
+            		if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.HONEYCOMB_MR2) {
 			canvas_frame.setBitmap(null);
 	                }
 			canvas_frame=null;
@@ -399,7 +399,7 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 						//StampMoveを追加するのと同時に履歴にも追加する
 						addStamp(pos2,s_scaleup);
 					} else {
-						Toast.makeText(getApplicationContext(),  "スタンプ追加に失敗しました", 0);
+						Toast.makeText(getApplicationContext(),  "スタンプ追加に失敗しました", Toast.LENGTH_SHORT);
 					}
 					break;
 				case 2:

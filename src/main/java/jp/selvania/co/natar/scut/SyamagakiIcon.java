@@ -458,7 +458,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 			        			}
 			        		}
             			}
-	        			Toast.makeText(this,"画像データの取得に失敗しました",0).show();
+	        			Toast.makeText(this,"画像データの取得に失敗しました",Toast.LENGTH_SHORT).show();
             			break;
             		}
 
@@ -480,7 +480,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 			        	// Output of 8 bytes or fewer, no longer than a PNG signature, is treated
 			        	// as a failed encode.
 			        	if(bmp_file_clip_datas==null || bmp_file_clip_datas.length <=8){
-			        		Toast.makeText(this,"取得したファイル画像の拡大・縮小処理に失敗しました",0).show();
+			        		Toast.makeText(this,"取得したファイル画像の拡大・縮小処理に失敗しました",Toast.LENGTH_SHORT).show();
 			        		
 			        	}else{
 			        		bmp_main = BitmapFactory.decodeByteArray(bmp_file_clip_datas, 0, bmp_file_clip_datas.length);
@@ -906,7 +906,7 @@ public class SyamagakiIcon extends Activity implements OnClickListener{
 	
 	private void releaseCanvas(Canvas c){
 		//CanvasからBitmapの参照を外す
-		if(c!=null && mBuildVersion > 13){
+		if(c!=null && mBuildVersion > Build.VERSION_CODES.HONEYCOMB_MR2){
 			c.setBitmap(null);
 		}
 	}

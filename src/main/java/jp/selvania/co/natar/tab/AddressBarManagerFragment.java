@@ -16,6 +16,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import jp.selvania.co.natar.CustomWebView;
+import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.Login;
 import jp.selvania.co.natar.Preferences;
 import jp.selvania.co.natar.R;
@@ -220,10 +221,10 @@ public class AddressBarManagerFragment extends Fragment {
 		initQrButton();
 		
 		switch (idx) {
-		case 0: 
+		case Global.IC_LEFT_OF_URLEDIT_QR: 
 			mainAddressBarRef.qrBtn.setBackgroundResource(R.drawable.btn_qr_icon_selector); 
 			break;
-		case 1: 
+		case Global.IC_LEFT_OF_URLEDIT_HOME: 
 			mainAddressBarRef.qrBtn.setBackgroundResource(R.drawable.btn_home_selector); 
 			break;
 		default:
@@ -518,11 +519,11 @@ public class AddressBarManagerFragment extends Fragment {
 				// On a blank page the URL text is left as it was and the QR icon is shown.
 				// Otherwise the URL is set and the home icon is shown.
 				if(sFrg.isBlankPage(tabId)){
-					setImg(0);
+					setImg(Global.IC_LEFT_OF_URLEDIT_QR);
 				}else{
 
 					setUrl(url);
-					setImg(1);
+					setImg(Global.IC_LEFT_OF_URLEDIT_HOME);
 					
 				}
 				

@@ -38,6 +38,7 @@ import java.util.List;
 
 import jp.selvania.co.natar.BlankConfigDto;
 import jp.selvania.co.natar.CustomWebView;
+import jp.selvania.co.natar.Global;
 import jp.selvania.co.natar.HistoryDto;
 import jp.selvania.co.natar.Login;
 import jp.selvania.co.natar.Preferences;
@@ -299,7 +300,7 @@ public class TabManagerFragment extends Fragment {
 						}
 						
 						adrFrg.setUrl(state.url);
-						adrFrg.setImg(1);
+						adrFrg.setImg(Global.IC_LEFT_OF_URLEDIT_HOME);
 						
 					if(state.horizontalBarLayout != null) {
 						state.horizontalBarLayout.setProgress(state.loadProgress);	
@@ -308,7 +309,7 @@ public class TabManagerFragment extends Fragment {
 		} else {
 			adrFrg.setUrl("");
 			adrFrg.setFavicon(-1, "", null);
-			adrFrg.setImg(0);
+			adrFrg.setImg(Global.IC_LEFT_OF_URLEDIT_QR);
 		}
 		// Without the strip redraw, the menu's close-cancel flag is raised instead.
 		if(isInvalidateTabs) {
@@ -886,9 +887,9 @@ public class TabManagerFragment extends Fragment {
 			if(nextTabState != null) {
 			
 				if(nextTabState.isBlankPage) {
-					adr.setImg(0);
+					adr.setImg(Global.IC_LEFT_OF_URLEDIT_QR);
 				} else {
-					adr.setImg(1);
+					adr.setImg(Global.IC_LEFT_OF_URLEDIT_HOME);
 				}
 			}
 	
@@ -1401,11 +1402,11 @@ public class TabManagerFragment extends Fragment {
 	public int getSpecialFaviconSite(int tabId) {
 		Logger.v(DEBUG_TAG, "getSpecialFaviconSite, tabId=" + tabId);
 		TabState state = this.getTabStateFromTabId(tabId);
-		// Returns 0 unless specialFaviconFlg is set, whatever site value is stored.
+		// Returns FAVICON_DEFAULT unless specialFaviconFlg is set, whatever site value is stored.
 		if(state != null && state.specialFaviconFlg) {
 			return  state.specialFaviconSite;		
 		} else {
-			return 0;
+			return Global.FAVICON_DEFAULT;
 		}
 	}
 	//その他Webpage処理用 end
@@ -1602,9 +1603,9 @@ public class TabManagerFragment extends Fragment {
 	public void saveTabsWebSite() {
 
 		// Writes the non-blank tabs' URLs to slots 0, 1, 2... in id order, plus the slot of the
-		// current tab; restoreTabsWebSite reads them back. Only slots 0-9 are cleared first. Every
-		// tab must have a WebView here.
-		for(int i = 0; i < 10; i++) {
+		// current tab; restoreTabsWebSite reads them back. Only slots below TABS_MAX are cleared
+		// first. Every tab must have a WebView here.
+		for(int i = 0; i < Global.TABS_MAX; i++) {
 			pref.removePreferences("pref_page_url" + String.valueOf(i) );
 
 		}
@@ -1823,7 +1824,7 @@ public class TabManagerFragment extends Fragment {
 
 		// Same layout as saveTabsWebSite, under a separate set of keys read by
 		// restoreTabsWebSiteForAbnormal.
-		for(int i = 0; i < 10; i++) {
+		for(int i = 0; i < Global.TABS_MAX; i++) {
 			pref.removePreferences("pref_abnomal_page_url" + String.valueOf(i) );
 
 		}

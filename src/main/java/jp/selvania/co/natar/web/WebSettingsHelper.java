@@ -127,7 +127,7 @@ public class WebSettingsHelper
 		ws.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		ws.setMinimumFontSize(0);
 		ws.setMinimumLogicalFontSize(0);
-		if( Build.VERSION.SDK_INT >= 8 ) {
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ) {
 			ws.setPluginState(WebSettings.PluginState.ON);
 		}
 		ws.setJavaScriptCanOpenWindowsAutomatically(true);
