@@ -316,7 +316,7 @@ public class BookMarkDialog extends Dialog{
 					//taskhandlerにクエリを追加
 					Message msg = Message.obtain();
 					msg.what = Global.MESSAGE_EDIT_FOLDER_BOOKMARK_DIALOG;
-					msg.obj = (int)position;			//引数
+					msg.obj = position;			//引数
 					handler.sendMessage(msg);
 					BookMarkDialog.this.dismiss();
 					return true;

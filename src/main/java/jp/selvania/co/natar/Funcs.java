@@ -53,7 +53,7 @@ public class Funcs {
 		// 変数を取得
 		Field field = null;
 		try {
-			field = (Field) classes.getDeclaredField(fieldName);
+			field = classes.getDeclaredField(fieldName);
     	} catch (NoSuchFieldException e) {
     		e.printStackTrace();
     	}

@@ -344,7 +344,7 @@ public class Login2 extends Activity implements View.OnClickListener {
 		
 		@Override
 		public View getView(final int position, View convertView,ViewGroup parent) {
-			RecordItem item = (RecordItem) getItem(position);
+			RecordItem item = getItem(position);
 			View view = convertView;
 			
 			if (view == null) {

@@ -170,7 +170,7 @@ public class SDGridImage extends Activity implements Runnable,
 							// size.
 							int sampleSize = 50;
 							if (sampleSize < Math.max(w, h)) {
-								int scale = (int) Math.max(w, h) / sampleSize;
+								int scale = Math.max(w, h) / sampleSize;
 								option.inSampleSize = scale;
 							}
 							// Must be reset, or the second decode returns bounds only and no
@@ -688,7 +688,7 @@ public class SDGridImage extends Activity implements Runnable,
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 
-				mFile = (File) (decoFileLists.get(grid.getId()).get(position));
+				mFile = decoFileLists.get(grid.getId()).get(position);
 
 				int uploadFlg = UPLOAD_ERROR_NONE;
 				// Checks run in this order: stored count against maxNum, then file size, then

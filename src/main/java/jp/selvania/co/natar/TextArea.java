@@ -1572,8 +1572,8 @@ public class TextArea extends Activity implements View.OnClickListener {
 		}
 
 		else if (v == btn_emoji_cancel) {
-			View emojiView = (View) view_flip.findViewById(R.id.layout_emoji);
-			View layout_textarea = (View) view_flip
+			View emojiView = view_flip.findViewById(R.id.layout_emoji);
+			View layout_textarea = view_flip
 					.findViewById(R.id.layout_textarea);
 			layout_textarea.setClickable(true);
 			emojiView.setVisibility(View.GONE);
@@ -1638,8 +1638,8 @@ public class TextArea extends Activity implements View.OnClickListener {
 		}
 
 		else if (v == btn_tag_cancel) {
-			View tagView = (View) view_flip.findViewById(R.id.layout_tag);
-			View layout_textarea = (View) view_flip
+			View tagView = view_flip.findViewById(R.id.layout_tag);
+			View layout_textarea = view_flip
 					.findViewById(R.id.layout_textarea);
 			layout_textarea.setClickable(true);
 			tagView.setVisibility(View.GONE);
@@ -1784,9 +1784,9 @@ public class TextArea extends Activity implements View.OnClickListener {
 
 				createTabKMContent(kmCurrentTabNo);
 			} else {
-				View kaoView = (View) view_flip
+				View kaoView = view_flip
 						.findViewById(R.id.layout_kaomoji);
-				View layout_textarea = (View) view_flip
+				View layout_textarea = view_flip
 						.findViewById(R.id.layout_textarea);
 				layout_textarea.setClickable(true);
 				kaoView.setVisibility(View.GONE);
@@ -1809,9 +1809,9 @@ public class TextArea extends Activity implements View.OnClickListener {
 
 				createTabKMContent(kmCurrentTabNo);
 			} else {
-				View kaoView = (View) view_flip
+				View kaoView = view_flip
 						.findViewById(R.id.layout_kaomoji);
-				View layout_textarea = (View) view_flip
+				View layout_textarea = view_flip
 						.findViewById(R.id.layout_textarea);
 				layout_textarea.setClickable(true);
 				kaoView.setVisibility(View.GONE);
@@ -4173,7 +4173,7 @@ public class TextArea extends Activity implements View.OnClickListener {
     			convertView = mInflater.inflate(R.layout.move_kaomoji_item, null);
     		}
     		
-    		KaoMojiDto item = (KaoMojiDto)getItem(position);
+    		KaoMojiDto item = getItem(position);
     		
     		final CheckBox check = (CheckBox)convertView.findViewById(R.id.cb_add_kaomoji);
     		// The listener captures this call's position, so a recycled row writes to its new

@@ -341,7 +341,7 @@ public class TextAreaLinkDialog extends DialogFragment implements TabHost.TabCon
 	    @Override
 	    public View getView(int position, View convertView, ViewGroup parent) {
 	        ImageView color;
-	        int width = (int)(dispX / 6);
+	        int width = dispX / 6;
 
 	        // Size, scale and padding are set only on new cells. A recycled cell keeps them and
 	        // only gets the new background color.

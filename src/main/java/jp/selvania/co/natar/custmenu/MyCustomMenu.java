@@ -362,7 +362,7 @@ public class MyCustomMenu {
 		this.sFrg = sFrg;
 		thumbsInfos = new ArrayList<MenuThumbsDto>();
 
-		winManager = (WindowManager) mwv.getWindowManager();
+		winManager = mwv.getWindowManager();
 
 		density = res.getDisplayMetrics().density;
 
@@ -2675,7 +2675,7 @@ public class MyCustomMenu {
 		}
 		c.scale(scale, scale);
 		if ( sv instanceof CustomWebView ) {
-			((CustomWebView)sv).drawContent(c);
+			sv.drawContent(c);
 		} else if ( sv instanceof View ) {
 			((View)sv).draw(c);
 		}

@@ -602,10 +602,10 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 			final int slen = stock.getChildCount();
 			// Before the new icon is added, only entries equal to pos stay selected.
 			for(int k=0; k<slen; k++) {
-				if(pos!=((Integer)stocks.get(k)) && stock.getChildAt(k).isSelected()) {
+				if(pos!=stocks.get(k) && stock.getChildAt(k).isSelected()) {
 					stock.getChildAt(k).setSelected(false);
 					stock.getChildAt(k).invalidate();
-				} else if(pos==((Integer)stocks.get(k)) && !stock.getChildAt(k).isSelected()) {
+				} else if(pos==stocks.get(k) && !stock.getChildAt(k).isSelected()) {
 					stock.getChildAt(k).setSelected(true);
 				}
 			}
@@ -620,9 +620,9 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 			final LinearLayout stock = (LinearLayout) findViewById(R.id.stock_scut);
 			int slen = stock.getChildCount();
 			for(int k=0; k<slen; k++) {
-				if(pos2!=((Integer)stocks.get(k)) && stock.getChildAt(k).isSelected()) {
+				if(pos2!=stocks.get(k) && stock.getChildAt(k).isSelected()) {
 					stock.getChildAt(k).setSelected(false);
-				} else if(pos2==((Integer)stocks.get(k)) && stock.getChildAt(k).isSelected()) {
+				} else if(pos2==stocks.get(k) && stock.getChildAt(k).isSelected()) {
 					stock.getChildAt(k).setSelected(true);
 				}
 			}
@@ -651,7 +651,7 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 		if(stmps.size()==0 || stampid > stmps.size()) {
 			return;
 		}
-		layout_stamp_icon.removeView((StampMove) stmps.get(stampid));
+		layout_stamp_icon.removeView(stmps.get(stampid));
 		stmps.remove(stampid);
 		if(stmps.size()==0) {
 			Button button2 = (Button)findViewById(R.id.button2);

@@ -94,7 +94,7 @@ public class TabManagerFragment extends Fragment {
 		mainTabs = (ViewGroup) inflater.inflate(R.layout.header_tabs, null);
 
 		ImageView browserTabs_btn_add_selector = (ImageView)mainTabs.findViewById(R.id.btn_add_selector);
-		browserTabs_btn_add_selector.setOnClickListener((Login)login);
+		browserTabs_btn_add_selector.setOnClickListener(login);
 		
 		ll_add_btn = (LinearLayout) ((LinearLayout)mainTabs).findViewById(R.id.layout_add_tab_btn);
 		
@@ -285,7 +285,7 @@ public class TabManagerFragment extends Fragment {
 		myTabHost.setCurrentTabByTag(state.tabSpec.getTag());
 		
 		// change Address Bar
-		AddressBarManagerFragment adrFrg = (AddressBarManagerFragment) fHelper
+		AddressBarManagerFragment adrFrg = fHelper
 				.getAddressBarManagerFragment();
 		
 		adrFrg.repalceAddressBar(state.isBlankPage, state.isPageLoading);
@@ -352,7 +352,7 @@ public class TabManagerFragment extends Fragment {
 						tabPos = mainTabFrame.getWidth();
 					} else {
 						tabPos = tabWidth * tabIdx - (tabWidth/2) - 
-								(tabIdx * ((int) (15)));
+								(tabIdx * 15);
 					
 						if(density >= 2 && density < 3) {
 							tabPos += ((int)(1 * density)) * tabIdx;
@@ -507,7 +507,7 @@ public class TabManagerFragment extends Fragment {
 				}
 			}
 			// set addressBar
-			AddressBarManagerFragment adrFrg = (AddressBarManagerFragment) fHelper
+			AddressBarManagerFragment adrFrg = fHelper
 					.getAddressBarManagerFragment();
 			adrFrg.repalceAddressBar(isBlankPage, state.isPageLoading); 		
 		}
@@ -861,7 +861,7 @@ public class TabManagerFragment extends Fragment {
 		cMenu.removeAdapter(tabId);
 		if((tabStates.size()) >= 1) { 
 			TabState nextTabState = this.getTabStateFromTabId(nextTabId);
-			AddressBarManagerFragment adr = (AddressBarManagerFragment) fHelper.getAddressBarManagerFragment();
+			AddressBarManagerFragment adr = fHelper.getAddressBarManagerFragment();
 			if(nextTabState != null &&
 					nextTabState.webView != null && nextTabState.webView.isDestroyWebView() == false) {
 				if(nextTabState.webView.getSpecialFaviconData() != null) {
@@ -1196,7 +1196,7 @@ public class TabManagerFragment extends Fragment {
 	private void updateLoading(TabState state) {
 		// Only the current tab drives the address bar's loading indicator.
 		if (state.id == this.getCurrentTabId()) {
-			AddressBarManagerFragment adrManager = (AddressBarManagerFragment) fHelper.getAddressBarManagerFragment();
+			AddressBarManagerFragment adrManager = fHelper.getAddressBarManagerFragment();
 			if (state.isPageLoading) {
 				adrManager.startLoading();
 			} else {
@@ -1922,7 +1922,7 @@ public class TabManagerFragment extends Fragment {
 	}
 
 	public void setTitleBarFavicon(final int tabId, String url) {
-		AddressBarManagerFragment adrManager = (AddressBarManagerFragment) fHelper.getAddressBarManagerFragment();
+		AddressBarManagerFragment adrManager = fHelper.getAddressBarManagerFragment();
 		fHelper.getTabManagerFragment();				
 		TabState state = this.getTabStateFromTabId(tabId);
 		if(state != null) {
