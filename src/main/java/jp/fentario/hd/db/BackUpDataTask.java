@@ -217,9 +217,8 @@ public class BackUpDataTask {
 				jo.put("mywebview_kaomojidb", "");
 			}
 			
-			String natorid = "";
 
-			jo.put("natorid", natorid);
+			jo.put("natorid", "");
 			return jo.toString();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -54,11 +54,7 @@ public class BMDatabase {
 
 	public static ArrayList<BookMarkDto> getBookmarks() {
 
-		ArrayList<BookMarkDto> ret = new ArrayList<BookMarkDto>();
-
-		ret = getBookmarks("type = 1");
-
-		return ret;
+		return getBookmarks("type = 1");
 
 	}
 

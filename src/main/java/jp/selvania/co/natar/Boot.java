@@ -37,8 +37,7 @@ public class Boot extends Activity {
 		
 		mBootDB = new BootDB(this);
 	
-		LayoutInflater inflater2 = LayoutInflater.from(this);
-		final View layout = inflater2.inflate(R.layout.boot_pw_dialog, null);
+		final View layout = LayoutInflater.from(this).inflate(R.layout.boot_pw_dialog, null);
 
 		mEditText = (EditText) layout.findViewById(R.id.et_boot_pw);
 

@@ -489,8 +489,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
         if(dto.id == 28){
         	// For this row, the title carries the engine label rather than the value.
         	// setSearchEngineDialog updates it through setItemTextValue.
-        	String value = String.format(dto.name, radioText_search_engine[pref.getInt("pref_setup_search_engine", 0)]);
-        	name.setText(value);
+        	name.setText(String.format(dto.name, radioText_search_engine[pref.getInt("pref_setup_search_engine", 0)]));
         }
         else if(dto.id == 31)
         {
@@ -2279,8 +2278,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 	    					break;
 	    				}
 
-	    				UserDataManager udm = UserDataManager.getInstance();
-	    				udm.exportDialog(Config.this);
+	    				UserDataManager.getInstance().exportDialog(Config.this);
 	            	}
 	            	else if(list.get(ii).rowNames[position].id == 26)
 	            	{
@@ -2394,8 +2392,7 @@ public class Config extends Activity implements OnClickListener, AdapterView.OnI
 			                public void onClick(DialogInterface dialog, int which) {
 
 			                	//履歴消去
-			        			WebViewDatabase webviewdatabase = WebViewDatabase.getInstance(Config.this);
-			        			webviewdatabase.clearFormData();
+			        			WebViewDatabase.getInstance(Config.this).clearFormData();
 
 			        			dialog.dismiss();
 			                }

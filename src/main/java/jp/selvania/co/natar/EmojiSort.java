@@ -70,8 +70,7 @@ public class EmojiSort extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.emoji_sort);
 
-		EmojiTable et = EmojiTable.getInstance();
-		et.setEmoji(this, false);
+		EmojiTable.getInstance().setEmoji(this, false);
 
 		Display disp = getWindowManager().getDefaultDisplay();
 		width = disp.getWidth() / 9;

@@ -35,9 +35,7 @@ public class Fentario extends Application{
 	        preference = Preferences.getInstance();
 	        //エラー処理の設定
 	        
-	        MyUncaughtExceptionHandler MUEH = new MyUncaughtExceptionHandler(appContext);
-	        
-	        Thread.setDefaultUncaughtExceptionHandler(MUEH);
+	        Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler(appContext));
 	        
             CookieSyncManager.createInstance(this);
             //データ呼び出し

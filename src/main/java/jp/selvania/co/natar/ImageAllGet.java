@@ -43,8 +43,7 @@ public class ImageAllGet {
 	     * @return 画像URL(相対指定は自動的に絶対パス化)
 	     */
 	    public static ArrayList <String> main( String url ,String agent) {
-	    	ArrayList <String> mArray = getPicUrls(url,agent);
-	    	return mArray;
+	    	return getPicUrls(url,agent);
 	    }
 	    
 	    /**

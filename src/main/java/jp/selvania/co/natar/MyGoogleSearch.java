@@ -135,8 +135,7 @@ public class MyGoogleSearch extends Activity {
 		            in.setAction(Intent.ACTION_MAIN);
 		            in.setClass(this, Login.class);
 
-		            Uri uri = Uri.parse(out);
-		            in.setData(uri);        
+		            in.setData(Uri.parse(out));        
 		            startActivity(in);
 		           finish();
 			}

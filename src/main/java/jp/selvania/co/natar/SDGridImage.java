@@ -540,8 +540,7 @@ public class SDGridImage extends Activity implements Runnable,
 			decoFileLists.clear();
 		}
 
-		Thread thread = scanThread;
-		thread.start();
+		scanThread.start();
 
 	}
 

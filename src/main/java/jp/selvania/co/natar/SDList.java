@@ -130,8 +130,7 @@ public class SDList extends Activity implements AdapterView.OnItemClickListener 
 
 		// ファイルリスト表示
 		for (int i = 0; i < pathList.size(); i++) {
-			File test = new File(pathList.get(i));
-			updateList(test);
+			updateList(new File(pathList.get(i)));
 		}
 		// 最終ファイルパスをセット
 		FrameLayout select = (FrameLayout)findViewById(R.id.btn_sd_select);

@@ -391,7 +391,6 @@ public class ScreenMemo {
 	}
 
 	public void saveIndexFiles(String html) {
-		String html_buf = html;
 		Collection<ScreenMemoAddDto> data = urlList.values();
 		Iterator<ScreenMemoAddDto> it = data.iterator();
 		FileOutputStream fos;
@@ -400,7 +399,7 @@ public class ScreenMemo {
 			// an unknown charset name leaves an empty index.html; errors are not reported.
 			fos = new FileOutputStream(savePath + "/" + "index.html");
 			OutputStreamWriter out = new OutputStreamWriter(fos, charset);
-			out.write(html_buf);
+			out.write(html);
 			out.flush();
 			out.close();
 		} catch (Exception e1) {

@@ -405,8 +405,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		if (b != null){
 			b.putBoolean("allowEmoji", true);
 		}
-		EmojiTable et = EmojiTable.getInstance();
-		et.setEmoji(this, false);
+		EmojiTable.getInstance().setEmoji(this, false);
 		if(TaDto.text == null){
 			TaDto.text = this.tmpEditText;
 			this.tmpEditText = "";
@@ -718,8 +717,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		mGestureDetector = new GestureDetector(this, mGestureListener);
 
 		this.gridView = (GridView) findViewById(R.id.grid_deco);
-		ImageAdapter adapter = new ImageAdapter(getBaseContext());
-		this.gridView.setAdapter(adapter);
+		this.gridView.setAdapter(new ImageAdapter(getBaseContext()));
 		// Returning the detector's result consumes only handled flings. Since onDown returns
 		// false, taps still reach the grid and trigger item clicks.
 		this.gridView.setOnTouchListener(new OnTouchListener(){
@@ -825,8 +823,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		});
 		
 		this.decoEmojiGridView = (GridView) findViewById(R.id.grid_deco_emoji);
-		ImageAdapter adapter2 = new ImageAdapter(getBaseContext());
-		this.decoEmojiGridView.setAdapter(adapter2);
+		this.decoEmojiGridView.setAdapter(new ImageAdapter(getBaseContext()));
 		this.decoEmojiGridView.setOnTouchListener(new OnTouchListener(){
 			public boolean onTouch(View v, MotionEvent event){
 				return true && mGestureDetector.onTouchEvent(event);
@@ -3010,7 +3007,6 @@ public class TextArea extends Activity implements View.OnClickListener {
 	 * the adapter never holds the cached objects.
 	 */
 	private KaoMojiAdapter getKaoMojiAdapter(int index) {
-		KaoMojiAdapter kmAdapter;
 		ArrayList<KaoMojiDto> list = new ArrayList<KaoMojiDto>();
 		ArrayList<KaoMojiDto> dictList = getKaoMojiList(index);
 		int size = dictList.size();
@@ -3026,8 +3022,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 				list.add(item);
 			}
 		}
-		kmAdapter = new KaoMojiAdapter(getBaseContext(), 0, list);
-		return kmAdapter;
+		return new KaoMojiAdapter(getBaseContext(), 0, list);
 	}
 	
 	
@@ -3189,8 +3184,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 					// The last top-level row is taken as the folder just created. This relies on
 					// getKaoMojis returning it last, and it throws if no row comes back.
 					KaoMojiDto dir = kaoMojiDirList.get(kaoMojiDirList.size() - 1); 
-					MoveNewKaoMojiFromKaoMojiTask task = new MoveNewKaoMojiFromKaoMojiTask(TextArea.this, dir.id);
-					task.execute();
+					new MoveNewKaoMojiFromKaoMojiTask(TextArea.this, dir.id).execute();
 				}
 			});
 			builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -4022,13 +4016,12 @@ public class TextArea extends Activity implements View.OnClickListener {
 				}
 
 				int parent=getKaoMojiList(0, check).id;
-				int bm=id;
 
 				kaoMojiDB.open(TextArea.this);
 				// The destination is passed to sqlSortKaoMoji before the move; afterwards the
 				// source folder is passed to sqlSortShift with the item's old sort value.
 				kaoMojiDB.sqlSortKaoMoji(parent);
-				kaoMojiDB.sqlMoveKaoMoji(bm,parent);
+				kaoMojiDB.sqlMoveKaoMoji(id,parent);
 
 				kaoMojiDB.sqlSortShift(item_parent, sort);
 				getKaoMojiDB();
@@ -4132,8 +4125,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 	    		fl_down.setOnClickListener(new View.OnClickListener() {
 	    			public void onClick(View v) {
 	    				int sort = item.sort;
-	    				ArrayList<KaoMojiDto> ka_mo_lt = getKaoMojiList(kmCurrentTabNo);
-	    				int list_cnt = ka_mo_lt.size();
+	    				int list_cnt = getKaoMojiList(kmCurrentTabNo).size();
 	    				
 	    				// The bound is the size of the current tab's list, so the last row cannot
 	    				// move down. In a 5-item tab, position 4 is ignored.

@@ -246,8 +246,7 @@ public class UserDataManager {
 						final boolean failed = restore_failed;
 						handler.post(new Runnable(){
 							public void run(){
-								Toast toast = Toast.makeText(c, failed ? "データの取り込みに失敗しました。" : "データの保存が完了しました。", Toast.LENGTH_SHORT);
-								toast.show();
+								Toast.makeText(c, failed ? "データの取り込みに失敗しました。" : "データの保存が完了しました。", Toast.LENGTH_SHORT).show();
 								progress.dismiss();
 							}
 						});

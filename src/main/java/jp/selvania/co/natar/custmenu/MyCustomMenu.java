@@ -1578,8 +1578,7 @@ public class MyCustomMenu {
 	}
 
 	public int getBorderHeight() {
-		int borderHeight = 0;
-		return borderHeight;
+		return 0;
 	}
 
 	public boolean getFakeAdrFlg() {
@@ -2602,8 +2601,7 @@ public class MyCustomMenu {
 
 	public Bitmap getCaptureIconUsedByShortcut(int id) {
 		CustomWebView w = sFrg.getWebView(id);
-		Bitmap cap = getCapture(w, mIconSize, mIconSize, true);
-		return cap;
+		return getCapture(w, mIconSize, mIconSize, true);
 	}
 
 	public Bitmap getScreenMemoThumbnail(int id) {

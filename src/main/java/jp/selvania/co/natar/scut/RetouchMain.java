@@ -143,7 +143,6 @@ public class RetouchMain extends Activity implements View.OnClickListener {
 	 */
 	private Bitmap bitmapchg(Bitmap bitmap, boolean fOutput) {
 
-		Bitmap retouched=null;
 		Bitmap bmp_fittotransparant=Bitmap.createScaledBitmap(bitmap, iw, iw, true);
 		// 透明マスクを作成するためのbitmapとcanvasを作成
 		Bitmap clip = Bitmap.createBitmap(iw, iw, Bitmap.Config.ARGB_8888);
@@ -166,8 +165,7 @@ public class RetouchMain extends Activity implements View.OnClickListener {
             }
 			cv = null;
 		}
-		retouched = bmp_fittotransparant;
-		return retouched;
+		return bmp_fittotransparant;
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

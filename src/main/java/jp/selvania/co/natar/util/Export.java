@@ -122,10 +122,9 @@ public class Export extends ContentProvider {
             }
             c = mc;
         } else {
-            String js = JS_CHANGE_EMOJI;
             String[] columns = new String[] {"js"};
             MatrixCursor mc= new MatrixCursor(columns);
-            mc.addRow(new Object[] {js});
+            mc.addRow(new Object[] {JS_CHANGE_EMOJI});
             c = mc;
         }
         
