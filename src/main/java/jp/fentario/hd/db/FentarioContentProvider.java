@@ -386,8 +386,8 @@ public class FentarioContentProvider extends ContentProvider implements TableCol
 				"sort" + " ASC");
 		if(c != null){
 			try {
-				int tmp = 1;
-				int sorttmp = 0;
+				int shift = 1;
+				int position = 0;
 				if (c.moveToFirst()) {
 					do {
 						long id = c.getLong(0);
@@ -395,12 +395,12 @@ public class FentarioContentProvider extends ContentProvider implements TableCol
 						// sortが重複しているときの処理
 						if(sort == vSort){
 							if(id != vId){
-								sort = sorttmp + tmp ;
+								sort = position + shift ;
 							} else {
-								tmp = 0;
+								shift = 0;
 							}
 						} else {
-							sort = sorttmp;
+							sort = position;
 						}
 						ContentValues updateCv = new ContentValues();
 						updateCv.put("sort", sort);
@@ -408,7 +408,7 @@ public class FentarioContentProvider extends ContentProvider implements TableCol
 								SPEEDDIAL_CONTENT_URI, 
 								updateCv,
 								"_id" + " = ?", new String[] { Long.toString(id) });
-						sorttmp++;
+						position++;
 					} while (c.moveToNext());
 				}
 			} finally {

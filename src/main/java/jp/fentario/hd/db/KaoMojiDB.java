@@ -211,7 +211,7 @@ public class KaoMojiDB {
 	 * @param kaomoji
 	 * @param sort
 	 */
-	public void sqlEditBookmark(int dictId, int parent, String kaomoji, int sort) {
+	public void sqlEditKaoMoji(int dictId, int parent, String kaomoji, int sort) {
 		String sql = "UPDATE "
 			+ KaoMojiHelper.KAOMOJI_TABLE
 			+ " SET parent = " + parent

@@ -121,16 +121,16 @@ public class AdViewManager extends WebView {
 			if (customWebView != null) {
 
 				customWebView.setAdViewFlag(true);
-				String hoge = customWebView.getUrl();
-				String huga = "";
-				if(hoge != null){
+				String pageUrl = customWebView.getUrl();
+				String encodedPageUrl = "";
+				if(pageUrl != null){
 					try {
-						huga = URLEncoder.encode(hoge, "UTF-8");
+						encodedPageUrl = URLEncoder.encode(pageUrl, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
-						huga = "";
+						encodedPageUrl = "";
 			        }
 				}
-				loadUrl("http://notify.adserver.example/fentario/getad.php?url="+ huga);
+				loadUrl("http://notify.adserver.example/fentario/getad.php?url="+ encodedPageUrl);
 				invalidate();
 
 			}

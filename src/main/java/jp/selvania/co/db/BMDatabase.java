@@ -386,12 +386,12 @@ public class BMDatabase {
 
 	}
 
-	public static int sqlGetMaxSort(int postID) {
+	public static int sqlGetMaxSort(int parentID) {
 
 		int maxSort = 0;
 
 		String sql = "SELECT MAX(sort) FROM t_bookmarks WHERE parent = "
-				+ postID + " and type = 0";
+				+ parentID + " and type = 0";
 
 		Cursor c = db.rawQuery(sql, null);
 

@@ -245,7 +245,7 @@ public class HistoryDB {
 	static public Cursor searchHistory(String key) {
 		Cursor c = null;
 
-		String sql_serch_bookmark =
+		String sql_serch_history =
 		        "SELECT * " +
 		        "FROM history " +
 		        "WHERE (title like ? or " +
@@ -255,7 +255,7 @@ public class HistoryDB {
 			// key is used as a LIKE pattern as given, so callers supply any % wildcards; a null
 			// key becomes the text "null". The caller owns the returned cursor and must close it.
 			String pattern = String.valueOf(key);
-			c = db.rawQuery(sql_serch_bookmark, new String[]{pattern, pattern});
+			c = db.rawQuery(sql_serch_history, new String[]{pattern, pattern});
 			if(c == null){
 				return null;
 			}

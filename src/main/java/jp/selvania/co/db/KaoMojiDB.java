@@ -70,15 +70,15 @@ public class KaoMojiDB {
 	}
 
 	/**
-	 * parent is a complete WHERE condition, not a value, e.g. "parent = 3". Columns are read by
+	 * where is a complete WHERE condition, not a value, e.g. "parent = 3". Columns are read by
 	 * position as id, type, parent, kaomoji, sort, modified.
 	 */
-	public ArrayList<KaoMojiDto> getKaoMojis(String parent) {
+	public ArrayList<KaoMojiDto> getKaoMojis(String where) {
 
 		ArrayList<KaoMojiDto> list = new ArrayList<KaoMojiDto>();
 
-		// sqlゲット (parentはWHERE句の条件)
-		String sql = "SELECT * FROM t_kaomojis WHERE "+parent + " ORDER BY sort ASC";
+		// sqlゲット (whereはWHERE句の条件)
+		String sql = "SELECT * FROM t_kaomojis WHERE "+where + " ORDER BY sort ASC";
 		Cursor c = db.rawQuery(sql, null);
 
 		// 取得したカーソルからListに追加
@@ -105,9 +105,9 @@ public class KaoMojiDB {
 	/**
 	 * MAX over no rows is NULL, which getInt reads as 0, so an empty parent gives 0.
 	 */
-	public int sqlGetMaxSort(int id){
+	public int sqlGetMaxSort(int parent){
 		int sort = 0;
-		String sqlSort = "SELECT MAX(sort) FROM t_kaomojis WHERE parent = " + id;
+		String sqlSort = "SELECT MAX(sort) FROM t_kaomojis WHERE parent = " + parent;
 		Cursor c = db.rawQuery(sqlSort, null);
 		if (c != null) {
 			c.moveToFirst();
@@ -157,7 +157,7 @@ public class KaoMojiDB {
 		execution(sql);
 	}
 
-	public void sqlEditBookmark(int id, int parent, String name, int sort){
+	public void sqlEditKaoMoji(int id, int parent, String name, int sort){
 		String sql = "UPDATE t_kaomojis SET parent = " + parent + ", kaomoji = ?, sort = " +  sort + " WHERE id = " + id;
 		execution(sql, new Object[]{String.valueOf(name)});
 	}

@@ -54,10 +54,10 @@ public class SearchRcdDB {
 		}
 	}
 	/**
-	 * listReverse 1 lists by id descending; any other value lists ascending. An unknown backUp
+	 * listReverse 1 lists by id descending; any other value lists ascending. An unknown recordType
 	 * returns null, not an empty list.
 	 */
-	public static ArrayList<String> getSearchText(int backUp, int listReverse) {
+	public static ArrayList<String> getSearchText(int recordType, int listReverse) {
 
 		ArrayList<String> list = null;
 		// sqlゲット
@@ -67,7 +67,7 @@ public class SearchRcdDB {
 		}
 
 		String sqlHistory = null;
-		switch (backUp) {
+		switch (recordType) {
 		case RECORD_WORD:
 			sqlHistory = "SELECT * FROM t_search_word ORDER BY id " + sort;
 			break;
@@ -81,13 +81,13 @@ public class SearchRcdDB {
 		Cursor c = db.rawQuery(sqlHistory, null);
 		list = new ArrayList<String>();
 		// 取得したカーソルからListに追加
-		String backUpData = null;
+		String text = null;
 		c.moveToFirst();
 		for(int i=0; i<c.getCount(); i++) {
 			// Column 0 is id, and column 1 is the stored text.
 			int col = 1;
-			backUpData = c.getString(col++);
-			list.add(backUpData);
+			text = c.getString(col++);
+			list.add(text);
 			c.moveToNext();
 		}
        	// カーソル閉じる
@@ -95,13 +95,13 @@ public class SearchRcdDB {
  		return list;
 	}
 	/**
-	 * An unknown backUp is ignored. No id is given, so SQLite assigns the current max id plus 1,
+	 * An unknown recordType is ignored. No id is given, so SQLite assigns the current max id plus 1,
 	 * which keeps ids contiguous.
 	 */
-	public static void insertSearchText(int backUp, String text) {
+	public static void insertSearchText(int recordType, String text) {
 
 		String sql = null;
-		switch (backUp) {
+		switch (recordType) {
 		case RECORD_WORD:
 			sql = "insert into t_search_word(word) values(?);";
 			break;
@@ -119,9 +119,9 @@ public class SearchRcdDB {
 		stmt.close();
 	}
 
-	public static void deleteSearchText(int backUp) {
+	public static void deleteSearchText(int recordType) {
 		String sqlHistory = null;
-		switch (backUp) {
+		switch (recordType) {
 		case RECORD_WORD:
 			sqlHistory = "DELETE FROM t_search_word";
 			break;
@@ -142,11 +142,11 @@ public class SearchRcdDB {
 	/**
 	 * Drops id 1 and renumbers the rest: ids 2..n become 1..n-1.
 	 */
-	public static void removeSearchText(int backUp) {
+	public static void removeSearchText(int recordType) {
 
 		String sqlHistory = null;
 		String sqlHistory2 = null;
-		switch (backUp) {
+		switch (recordType) {
 		case RECORD_WORD:
 			sqlHistory = "DELETE FROM t_search_word WHERE id = 1";
 			sqlHistory2 = "UPDATE t_search_word SET id = id - 1";
@@ -170,10 +170,10 @@ public class SearchRcdDB {
 	/**
 	 * position is an id: deleting 3 from ids 1..5 turns 4 and 5 into 3 and 4.
 	 */
-	public static void deleteSearchText(int backUp, int position) {
+	public static void deleteSearchText(int recordType, int position) {
 		String sqlHistory = null;
 		String sqlHistory2 = null;
-		switch (backUp) {
+		switch (recordType) {
 		case RECORD_WORD:
 			sqlHistory = "DELETE FROM t_search_word WHERE id = " + position;
 			sqlHistory2 = "UPDATE t_search_word SET id = id - 1 WHERE id > " + position;

@@ -100,17 +100,17 @@ public class Certify {
     			sReturn = new String(data, encoder);
      			
     			// レスポンス本文内にcharsetが存在すれば再度文字化け解消(デフォルトがUTF8)
-        		int temp1 = sReturn.indexOf(charsetParam);
-    			int start = temp1 + charsetParam.length();
-    			if (temp1 != -1 && sReturn.startsWith("\"", start)) start++;
-    			int temp2 = sReturn.indexOf("\"",start);
+        		int charsetPos = sReturn.indexOf(charsetParam);
+    			int start = charsetPos + charsetParam.length();
+    			if (charsetPos != -1 && sReturn.startsWith("\"", start)) start++;
+    			int charsetEnd = sReturn.indexOf("\"",start);
 
-    			if( (temp1 != -1) && temp2 != -1){
-	    			String temp = sReturn.substring(start,temp2);
-	    			temp = temp.toUpperCase();
+    			if( (charsetPos != -1) && charsetEnd != -1){
+	    			String charset = sReturn.substring(start,charsetEnd);
+	    			charset = charset.toUpperCase();
 	    			
-	    			if (!encoder.equals(temp)){
-	    				encoder = temp;
+	    			if (!encoder.equals(charset)){
+	    				encoder = charset;
     	    			sReturn = new String(data, encoder);
 	    			}
     			}

@@ -49,9 +49,9 @@ public class DownloadIntentService extends IntentService {
 	
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		WebView test = new WebView(this);
-		String userAgent = test.getSettings().getUserAgentString();
-		test.destroy();
+		WebView uaProbeView = new WebView(this);
+		String userAgent = uaProbeView.getSettings().getUserAgentString();
+		uaProbeView.destroy();
 		
 		String downloadURL = intent.getStringExtra(EX_DOWNLOAD_URL);
 		String mimeType = intent.getStringExtra(EX_DOWNLOAD_MIMETYPE);
@@ -87,7 +87,7 @@ public class DownloadIntentService extends IntentService {
 
 			saveFileName = getSaveFileName(saveFilePath, saveFileName, ownmime);
 
-			byte finalize[] = new byte[8];
+			byte headerBytes[] = new byte[8];
 			FileOutputStream fos = new FileOutputStream(saveFilePath+saveFileName);
 			while(true){
 				int size = is.read(buf);
@@ -98,7 +98,7 @@ public class DownloadIntentService extends IntentService {
 				// 拡張子が含まれていない時最初から8バイト処理しておく
 				if(totalSize==0 && saveFileName.indexOf(".")==-1){
 					for(int i = 0; i < 8; i++){
-						finalize[i] = (byte) (buf[i] & 0xff);
+						headerBytes[i] = (byte) (buf[i] & 0xff);
 					}
 				}
 
@@ -107,29 +107,29 @@ public class DownloadIntentService extends IntentService {
 			}
 			fos.close();
 			//--- 拡張子が含まれていない時
-			File chkr = new File(saveFilePath+saveFileName);
-			if(finalize != null){
-				String tmpindex = saveFilePath+saveFileName;
+			File savedFile = new File(saveFilePath+saveFileName);
+			if(headerBytes != null){
+				String pathWithExt = saveFilePath+saveFileName;
 
 				// GIF
-				if(finalize[0]=='G' && finalize[1]=='I' && finalize[2]=='F' && finalize[3]=='8' && (finalize[4]=='7' || finalize[4]=='9')){
-					tmpindex = tmpindex.concat(".gif");
+				if(headerBytes[0]=='G' && headerBytes[1]=='I' && headerBytes[2]=='F' && headerBytes[3]=='8' && (headerBytes[4]=='7' || headerBytes[4]=='9')){
+					pathWithExt = pathWithExt.concat(".gif");
 				}
 				// JPEG
-				else if(finalize[0]==(byte)0xFF && (finalize[1]==(byte)0xD8 || finalize[1]==(byte)0xC0)){
-					tmpindex = tmpindex.concat(".jpg");
+				else if(headerBytes[0]==(byte)0xFF && (headerBytes[1]==(byte)0xD8 || headerBytes[1]==(byte)0xC0)){
+					pathWithExt = pathWithExt.concat(".jpg");
 				}
 				// PNG
-				else if(finalize[0]==(byte)0x89 && finalize[1]==0x50 && finalize[2]==0x4E && finalize[3]==0x47 && finalize[4]==0x0D && finalize[5]==0x0A && finalize[6]==0x1A && finalize[7]==0x0A){
-					tmpindex = tmpindex.concat(".png");
+				else if(headerBytes[0]==(byte)0x89 && headerBytes[1]==0x50 && headerBytes[2]==0x4E && headerBytes[3]==0x47 && headerBytes[4]==0x0D && headerBytes[5]==0x0A && headerBytes[6]==0x1A && headerBytes[7]==0x0A){
+					pathWithExt = pathWithExt.concat(".png");
 				}
 				// BMP
-				else if(finalize[0]==0x42 && finalize[1]==0x4D){
-					tmpindex = tmpindex.concat(".bmp");
+				else if(headerBytes[0]==0x42 && headerBytes[1]==0x4D){
+					pathWithExt = pathWithExt.concat(".bmp");
 				}
-				if(tmpindex.indexOf(".") != -1){
-					chkr.renameTo(new File(tmpindex));
-					saveFileName = new File(tmpindex).getName();
+				if(pathWithExt.indexOf(".") != -1){
+					savedFile.renameTo(new File(pathWithExt));
+					saveFileName = new File(pathWithExt).getName();
 				}
 			}
 			Logger.d("DEBUG Download OK");

@@ -167,14 +167,14 @@ public class EmojiSortView extends GridView {
 	 * @param event
 	 * @return
 	 */
-	private int getClickedChild(MotionEvent event, Boolean isLongId) {
+	private int getClickedChild(MotionEvent event, Boolean isLongPress) {
 		// タッチの静止位置からViewの検索を実施
 		int x = (int)event.getX();
 		int y = (int)event.getY();
 
 		Logger.v("X=>"+x+" Y=>"+y);
 
-		if (isLongId) {
+		if (isLongPress) {
 			// アクションバーとタブの高さ分のずれ
 			int offsetY = y - 220;
 		}

@@ -59,8 +59,8 @@ public class FaviconCache {
 			Iterator<Map.Entry<String,SoftReference<Bitmap>>> ite = cache.entrySet().iterator();
 			while(ite.hasNext()){
 				Map.Entry<String,SoftReference<Bitmap>>entry = ite.next();
-		        SoftReference<Bitmap> db = entry.getValue();
-		        Bitmap bmp = db.get();
+		        SoftReference<Bitmap> ref = entry.getValue();
+		        Bitmap bmp = ref.get();
 		        if(bmp != null && !bmp.isRecycled()){
 		        	bmp.recycle();
 		        }

@@ -113,13 +113,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 int ver2 = 0;
 		 int build2 = 0;
 		 if (data.hasExtra("v_name_up") && !data.getStringExtra("v_name_up").isEmpty()) {
-			String intent = data.getStringExtra("v_name_up");
-			if (intent.matches("\\d+")) {
+			String vNameUp = data.getStringExtra("v_name_up");
+			if (vNameUp.matches("\\d+")) {
 				build2 = Integer.valueOf(data.getStringExtra("v_name_up"));
 			} else {
 				// 「バージョン名」 : 2.0.0b 形式(暫定対処)
 				pattern = Pattern.compile("(\\d)\\.\\d\\.(\\d+)b");
-				matcher = pattern.matcher(intent);
+				matcher = pattern.matcher(vNameUp);
 				if (matcher.find()) {
 					Logger.v("GCM_GREP : " + matcher.group(0));
 					Logger.v("GCM_GREP : " + matcher.group(1) + " : " + matcher.group(2));
@@ -135,13 +135,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 int ver3 = 0;
 		 int build3 = 0;
 		 if (data.hasExtra("v_name_down") && !data.getStringExtra("v_name_down").isEmpty()) {
-			String intent = data.getStringExtra("v_name_down");
-			if (intent.matches("\\d+")) {
+			String vNameDown = data.getStringExtra("v_name_down");
+			if (vNameDown.matches("\\d+")) {
 				build3 = Integer.valueOf(data.getStringExtra("v_name_down"));
 			} else {
 				// 「バージョン名」 : 2.0.0b 形式(暫定対処)
 				pattern = Pattern.compile("(\\d)\\.\\d\\.(\\d+)b");
-				matcher = pattern.matcher(intent);
+				matcher = pattern.matcher(vNameDown);
 				if (matcher.find()) {
 					Logger.v("GCM_GREP : " + matcher.group(0));
 					Logger.v("GCM_GREP : " + matcher.group(1) + " : " + matcher.group(2));

@@ -42,7 +42,7 @@ public class ImageAllGet {
 	     * @param agent  実際にLoadUrlで代替UserAgentを適応しているならばその書式文字列。通常ブラウザで閲覧する状態でLoadUrl("http://XX") した時と同じ値を指定しないとおかしい
 	     * @return 画像URL(相対指定は自動的に絶対パス化)
 	     */
-	    public static ArrayList <String> main( String url ,String agent) {
+	    public static ArrayList <String> getImageUrls( String url ,String agent) {
 	    	return getPicUrls(url,agent);
 	    }
 	    

@@ -80,15 +80,15 @@ public class ImageManager {
             imgUrl = URLDecoder.decode(imgUrl, "UTF-8");
         } catch (Exception e) {
         }
-        String[] imgRegex = imgUrl.split("/");
-        return imgRegex[imgRegex.length - 1];
+        String[] pathSegments = imgUrl.split("/");
+        return pathSegments[pathSegments.length - 1];
     }
 
     //1つでも含まれていたら、trueを返す
     public boolean checkExtension(String imgName) {
-        String[] extensionRegex = imgName.split("\\.");
+        String[] nameParts = imgName.split("\\.");
 
-        final String extension = extensionRegex[extensionRegex.length - 1];
+        final String extension = nameParts[nameParts.length - 1];
         Logger.i("checkImageData extension : " + extension);
         for (int i = 0; i < NOT_EXTENSION.length; i++) {
             if (extension.equals(NOT_EXTENSION[i])) return true;

@@ -220,7 +220,7 @@ public class ImageTable extends Activity implements Runnable, View.OnClickListen
     public void run() {
         ArrayList<String> srcUrl = new ArrayList<String>();
         String ua = pref.getString("pref_user_agent", "");
-        srcUrl = ImageAllGet.main(JsDto.url, ua);
+        srcUrl = ImageAllGet.getImageUrls(JsDto.url, ua);
         int length;
         if (srcUrl == null) {
             length = 0;

@@ -96,7 +96,7 @@ public class Login2 extends Activity implements View.OnClickListener {
 	private boolean config_page = false;
 	
 	/** GoogleAnalytics */
-	private AnalyticsHelper mTracker;
+	private AnalyticsHelper mAnalyticsHelper;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,8 +136,8 @@ public class Login2 extends Activity implements View.OnClickListener {
 	    	}
 	    	
 	    	// スピードダイアル用フォルダ・ファイル作成
-			CreateSDialTask caveDataTask = new CreateSDialTask(this);
-			caveDataTask.execute();
+			CreateSDialTask createSDialTask = new CreateSDialTask(this);
+			createSDialTask.execute();
 	    	
 			String exPath = SDCard.getExternalStoragePath();
 			String BOOKMARK_FILE = exPath + "/" + "Natar_Browser" + "/mywebview";

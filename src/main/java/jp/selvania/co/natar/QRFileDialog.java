@@ -39,19 +39,19 @@ public class QRFileDialog extends Activity {
 		boolean isFile;
 		boolean isDirectory;
 		String absPath;
-		FdDto(String s,boolean v) {
-			this(s,v,null);
+		FdDto(String path,boolean directory) {
+			this(path,directory,null);
 		}
 		/**
-		 * A non-null av marks the ".." entry: its name is "..", and its path and children come
-		 * from av, not s.
+		 * A non-null parentPath marks the ".." entry: its name is "..", and its path and children
+		 * come from parentPath, not path.
 		 */
-		FdDto(String s, boolean v,String av) {
-			name = av == null ? new File(s).getName() : "..";
-			absPath = new File(av == null ? s : av).getAbsolutePath();
-			child = new File(av == null ? s : av).listFiles();
-			isDirectory = v;
-			isFile = !v;
+		FdDto(String path, boolean directory,String parentPath) {
+			name = parentPath == null ? new File(path).getName() : "..";
+			absPath = new File(parentPath == null ? path : parentPath).getAbsolutePath();
+			child = new File(parentPath == null ? path : parentPath).listFiles();
+			isDirectory = directory;
+			isFile = !directory;
 		}
 	}
 	private class FileAdapter extends ArrayAdapter<FdDto> {

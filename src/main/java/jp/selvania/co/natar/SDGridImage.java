@@ -724,14 +724,14 @@ public class SDGridImage extends Activity implements Runnable,
 					if (uploadFlg == UPLOAD_ERROR_NONE) {
 
 						int min_size = 30;
-						int toosmall = 50;
+						int scaledSize = 50;
 						Bitmap bm = BitmapFactory.decodeByteArray(cnv_byte, 0,
 								cnv_byte.length);
 						// Previews 30 px wide or narrower are stretched to 50x50 without keeping
 						// the aspect ratio.
 						if (bm != null && min_size >= bm.getWidth()) {
-							bm = Bitmap.createScaledBitmap(bm, toosmall,
-									toosmall, false);
+							bm = Bitmap.createScaledBitmap(bm, scaledSize,
+									scaledSize, false);
 						}
 
 						// Remembers the chosen file's folder. A file with no parent falls back to

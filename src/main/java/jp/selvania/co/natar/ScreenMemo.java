@@ -193,16 +193,16 @@ public class ScreenMemo {
 			// fetched once and every reference gets the same local name. id grows only for new
 			// URLs, giving nsc_data1, nsc_data2 in order of first appearance.
 			if (!urlList.containsKey(dlFilePath)) {
-				ScreenMemoAddDto dispMemoList = new ScreenMemoAddDto();
-				dispMemoList.matchFileName = url;
-				dispMemoList.DLFilePath = dlFilePath;
-				dispMemoList.saveFileName = "nsc_data" + id;
+				ScreenMemoAddDto memoEntry = new ScreenMemoAddDto();
+				memoEntry.matchFileName = url;
+				memoEntry.DLFilePath = dlFilePath;
+				memoEntry.saveFileName = "nsc_data" + id;
 
-				urlList.put(dispMemoList.DLFilePath, dispMemoList);
+				urlList.put(memoEntry.DLFilePath, memoEntry);
 
 				id++;
 
-				m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1) + dispMemoList.saveFileName
+				m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1) + memoEntry.saveFileName
 						+ m.group(3)));
 			} else {
 				m.appendReplacement(bs, Matcher.quoteReplacement(m.group(1)
@@ -983,7 +983,7 @@ public class ScreenMemo {
 	 * getScreenMemoItem. The whole file is replaced by items, in list order.
 	 */
 	public void saveScreenMemoItem(ArrayList<ScreenMemoDto> items, int flag) {
-		String s_dial_path = "";
+		String memoDirPath = "";
 		String SDPath = "";
 		String exPath = SDCard.getExternalStoragePath();
 		if (SDCard.isExStorage(exPath)) {
@@ -997,13 +997,13 @@ public class ScreenMemo {
 		}
 
 		if (flag == 1) {
-			s_dial_path = Global.SD_FILEPATH + "/" + "Natar_Browser"
+			memoDirPath = Global.SD_FILEPATH + "/" + "Natar_Browser"
 					+ "/screen_memo";
 		} else {
-			s_dial_path = SDPath + "/" + "Natar_Browser" + "/screen_memo";
+			memoDirPath = SDPath + "/" + "Natar_Browser" + "/screen_memo";
 		}
 
-		String fileName = s_dial_path + "/data.txt";
+		String fileName = memoDirPath + "/data.txt";
 		try {
 			ScreenMemoDto item;
 			OutputStream out = new FileOutputStream(fileName);

@@ -307,7 +307,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 	private int kmCurrentTabNo = 1;
 
 	// 顔文字クリックダイヤログ
-	private static ListView ddView;
+	private static ListView kmListView;
 
 	// IMEのオプション
 	private int imeOption = 0;
@@ -2710,9 +2710,9 @@ public class TextArea extends Activity implements View.OnClickListener {
 		final KaoMojiAdapter adapter = getKaoMojiAdapter(tab_select_no);
 		adapter.notifyDataSetChanged();
 
-		ddView = (ListView) ll.findViewById(R.id.first_tab_list);
+		kmListView = (ListView) ll.findViewById(R.id.first_tab_list);
 
-		ddView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		kmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
@@ -2846,7 +2846,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 		});
 
 		// リスト項目長押し時（項目編集）
-		ddView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		kmListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0,
 					View view, int position, long id) {
@@ -2867,7 +2867,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 			}
 		});
 
-		if(ddView.getFooterViewsCount()==0){
+		if(kmListView.getFooterViewsCount()==0){
 
 			LayoutInflater footerInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			LinearLayout footer = (LinearLayout) footerInflater.inflate(R.layout.kaomoji_footer, null);
@@ -2911,13 +2911,13 @@ public class TextArea extends Activity implements View.OnClickListener {
 			}
 
 			// The footer is added before setAdapter, which older platform versions require.
-			ddView.addFooterView(footer);
-			ddView.setFooterDividersEnabled(false);
+			kmListView.addFooterView(footer);
+			kmListView.setFooterDividersEnabled(false);
 		}else{
-			LinearLayout ll_km_footer_warning = (LinearLayout)ddView.findViewById(R.id.ll_km_footer_warning);
-			ImageView btn_kaomoji_add = (ImageView) ddView.findViewById(R.id.btn_kaomoji_add);
+			LinearLayout ll_km_footer_warning = (LinearLayout)kmListView.findViewById(R.id.ll_km_footer_warning);
+			ImageView btn_kaomoji_add = (ImageView) kmListView.findViewById(R.id.btn_kaomoji_add);
 
-			ImageView km_footer_end_line = (ImageView) ddView.findViewById(R.id.km_footer_end_line);
+			ImageView km_footer_end_line = (ImageView) kmListView.findViewById(R.id.km_footer_end_line);
 
 			// リストサイズが０の場合はデフォルトのテキストを表示
 			if(getKaoMojiList(tab_select_no).size() > 0){
@@ -2954,13 +2954,13 @@ public class TextArea extends Activity implements View.OnClickListener {
 			}
 
 		}
-		ddView.setAdapter(adapter);
+		kmListView.setAdapter(adapter);
 		// 選択位置を保持
-		ddView.setSelection(km_now_select_position);
+		kmListView.setSelection(km_now_select_position);
 
 		kaomoji_content_list.addView(ll);
 		adapter.notifyDataSetChanged();
-		ddView.invalidateViews();
+		kmListView.invalidateViews();
 		return ll;
 	}
 
@@ -3335,7 +3335,7 @@ public class TextArea extends Activity implements View.OnClickListener {
 					} else {
 						kaoMojiDB.sqlSortKaoMoji(parent);
 					}
-					kaoMojiDB.sqlEditBookmark(item_id, parent, kaomoji, sort);
+					kaoMojiDB.sqlEditKaoMoji(item_id, parent, kaomoji, sort);
 					// The old folder then gets the same sqlSortShift call as after a delete, using
 					// the item's former sort, once the item has been written elsewhere.
 					if (parent != item.parent) {

@@ -55,7 +55,7 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 	private boolean isActive;
 
 	// リスト
-	private ListView ddView;
+	private ListView bmListView;
 	private static TabHost tabHost;
 	private ArrayList<TabHost.TabSpec> tabList;
 
@@ -378,8 +378,8 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 		TextBookmarkAdapter adapter = getTextAdapter(currentTab+1);
 		adpList.add(adapter);
 
-		ddView = (ListView) ll_bm.findViewById(R.id.first_tab_list);
-		ddView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		bmListView = (ListView) ll_bm.findViewById(R.id.first_tab_list);
+		bmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -417,7 +417,7 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 			}
 		});
 
-		ddView.setAdapter(adapter);
+		bmListView.setAdapter(adapter);
 
 		return ll_bm;
 	}
@@ -527,8 +527,8 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 
 		TextBookmarkAdapter adapter = new TextBookmarkAdapter(context, 0, list);
 
-		ddView = (ListView) tabHost.getCurrentView().findViewById(R.id.first_tab_list);
-		ddView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		bmListView = (ListView) tabHost.getCurrentView().findViewById(R.id.first_tab_list);
+		bmListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -544,7 +544,7 @@ public class TextAreaLink extends TabActivity implements TabHost.TabContentFacto
 			}
 		});
 
-		ddView.setAdapter(adapter);
+		bmListView.setAdapter(adapter);
 	}
 
 	/**

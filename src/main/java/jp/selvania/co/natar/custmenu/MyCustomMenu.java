@@ -198,7 +198,7 @@ public class MyCustomMenu {
 	/**
 	 * メインクラス
 	 */
-	private Login mwv1;
+	private Login mLogin;
 
 	/**
 	 * アドレスバーマネージャ
@@ -290,23 +290,23 @@ public class MyCustomMenu {
 	/**
 	 * コンストラクタ
 	 *
-	 * @param mwv メインアクティビティ
+	 * @param login メインアクティビティ
 	 * @param sAdr アドレスバーフラグメント
 	 * @param sFrg タブフラグメント
 	 * @param handler UIスレッドのハンドラ
 	 */
 	@SuppressWarnings("deprecation")
-	public MyCustomMenu(Login mwv, AddressBarManagerFragment sAdr, TabManagerFragment sFrg, Handler handler) {
-		Resources res = mwv.getResources();
+	public MyCustomMenu(Login login, AddressBarManagerFragment sAdr, TabManagerFragment sFrg, Handler handler) {
+		Resources res = login.getResources();
 		int buttons[] = null;
-		gView = (GridView) mwv.findViewById(R.id.gm);
-		preview = (ImageView)mwv.findViewById(R.id.preview_thumb);
-		menuLayout = (SlidingDrawer)mwv.findViewById(R.id.layout_thumb_area);
-		menuHandle = (FrameLayout)mwv.findViewById(R.id.handle);
-		menuHandleView = (TextView)mwv.findViewById(R.id.handlebody);
-		mPref = Preferences.createInstance(mwv.getApplicationContext());
+		gView = (GridView) login.findViewById(R.id.gm);
+		preview = (ImageView)login.findViewById(R.id.preview_thumb);
+		menuLayout = (SlidingDrawer)login.findViewById(R.id.layout_thumb_area);
+		menuHandle = (FrameLayout)login.findViewById(R.id.handle);
+		menuHandleView = (TextView)login.findViewById(R.id.handlebody);
+		mPref = Preferences.createInstance(login.getApplicationContext());
 		mHandler = handler;
-		setMenuHandle(mwv, mPref.getBoolean("pref_menu_flickopen", true));
+		setMenuHandle(login, mPref.getBoolean("pref_menu_flickopen", true));
 		menuLayout.setOnDrawerCloseListener(new SlidingDrawer.OnDrawerCloseListener() {
 			@Override
 			public void onDrawerClosed() {
@@ -354,7 +354,7 @@ public class MyCustomMenu {
 
 		};
 
-		mwv1 = mwv;
+		mLogin = login;
 		this.sAdr = sAdr;
 		// This handler posts to the thread that runs the constructor.
 		mProgressHandler = new Handler();
@@ -362,7 +362,7 @@ public class MyCustomMenu {
 		this.sFrg = sFrg;
 		thumbsInfos = new ArrayList<MenuThumbsDto>();
 
-		winManager = mwv.getWindowManager();
+		winManager = login.getWindowManager();
 
 		density = res.getDisplayMetrics().density;
 
@@ -476,7 +476,7 @@ public class MyCustomMenu {
 		m.iconRes = R.drawable.other_icon_selector;
 		cur_lst.add(m);
 
-		final MenuAdapter adapter = new MenuAdapter(mwv1, cur_lst);
+		final MenuAdapter adapter = new MenuAdapter(mLogin, cur_lst);
 
 		/* スピナーを事前に作っておくことで軽量化 */
 		Matrix mat = new Matrix();
@@ -517,7 +517,7 @@ public class MyCustomMenu {
 	preview.setOnTouchListener(new View.OnTouchListener() {
 		private GestureDetector gestureDetector;
 		{
-			gestureDetector = new GestureDetector(mwv,
+			gestureDetector = new GestureDetector(login,
 					new GestureDetector.OnGestureListener() {
 						private int downY = 0;
 						private int upY = 0;
@@ -532,7 +532,7 @@ public class MyCustomMenu {
 
 							// Touches whose y exceeds the display height minus the grid height are
 							// left to the grid; nothing is recorded for them.
-							if (e.getY() > mwv1.getWindowManager().getDefaultDisplay().getHeight() - gView.getHeight()) {
+							if (e.getY() > mLogin.getWindowManager().getDefaultDisplay().getHeight() - gView.getHeight()) {
 								return true;
 							}
 							// コンテキストメニューが開いている時にしか処理しない
@@ -561,7 +561,7 @@ public class MyCustomMenu {
 
 						@Override
 						public void onLongPress(MotionEvent e) {
-							int h = mwv1.getWindowManager().getDefaultDisplay().getHeight();
+							int h = mLogin.getWindowManager().getDefaultDisplay().getHeight();
 							if (e.getAction() != MotionEvent.ACTION_MOVE) {
 								if (e.getAction() == MotionEvent.ACTION_DOWN) {
 									if (e.getY() > h - gView.getHeight()) {
@@ -580,7 +580,7 @@ public class MyCustomMenu {
 													sFrg.scrollTabPos();
 													fTabCloseCancel = false;
 												}
-												mwv1.showThumbMenuDlg(thumbsInfos.get(i).id); /* サムネイルメニューのダイアログ表示 */
+												mLogin.showThumbMenuDlg(thumbsInfos.get(i).id); /* サムネイルメニューのダイアログ表示 */
 
 												return;
 											}
@@ -620,7 +620,7 @@ public class MyCustomMenu {
 									// TABS_MAX is the limit; addAdapter also ignores adds once that
 									// many thumbnails exist.
 									if (sFrg.getTabLength() == Global.TABS_MAX) {
-										Toast.makeText(mwv1, "これ以上追加できません", Toast.LENGTH_SHORT).show();
+										Toast.makeText(mLogin, "これ以上追加できません", Toast.LENGTH_SHORT).show();
 										return true;
 									}
 
@@ -638,7 +638,7 @@ public class MyCustomMenu {
 										mHandler.postDelayed(new Runnable() {
 											@Override
 											public void run() {
-												mwv1.createWebTabs();
+												mLogin.createWebTabs();
 												editThumbInfo(sFrg.getCurrentTabId());
 												fTabCloseCancel = false;
 												contextMenuClose();
@@ -805,8 +805,8 @@ public class MyCustomMenu {
 			cur_lst_etc.add(m);
 		}
 
-		lView = (ListView)mwv.findViewById(R.id.gm1);
-		final MenuEtcAdapter adapter_etc = new MenuEtcAdapter(mwv, cur_lst_etc);
+		lView = (ListView)login.findViewById(R.id.gm1);
+		final MenuEtcAdapter adapter_etc = new MenuEtcAdapter(login, cur_lst_etc);
 		adapter_etc.setNotifyOnChange(true);
 		lView.setAdapter(adapter_etc);
 
@@ -824,13 +824,13 @@ public class MyCustomMenu {
 			// ListViewのParamsを一時保持
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)lView.getLayoutParams();
 			lView.setScrollContainer(false);
-			LayoutInflater mInflater = (LayoutInflater)mwv.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			LayoutInflater mInflater = (LayoutInflater)login.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			mInflater.inflate(R.layout.menu_item_etc_list, null);
 			lView.setLayoutParams(params);
 		}
 
 		mBuildVersion = Build.VERSION.SDK_INT;
-		ActivityManager am = (ActivityManager)mwv1.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager)mLogin.getSystemService(Context.ACTIVITY_SERVICE);
 		mIconSize = am.getLauncherLargeIconSize();
 
 		fCreateInitTab = true;
@@ -1321,7 +1321,7 @@ public class MyCustomMenu {
 							if (c != null) {
 								// The 24 px frame is centred in the target: from width/2 - 12 to
 								// width/2 + 12, and likewise vertically.
-								c.drawBitmap(spinners[thumbsInfos.get(i).radius],
+								c.drawBitmap(spinners[thumbsInfos.get(i).spinnerFrame],
 										new Rect(0, 0, 24, 24),
 										new Rect(
 											target.left + ((target.width() >> 1) -12),
@@ -1456,11 +1456,11 @@ public class MyCustomMenu {
 		removeAdapter(id, true);
 	}
 
-	public void setMenuHandle(Login mwv, boolean isFlickOpen) {
+	public void setMenuHandle(Login login, boolean isFlickOpen) {
 		final int HANDLE_HEIGHT = 14;
 		// The handle is 14 px at a 320 px width, scaled with the display width; 480 gives 1.5 * 14
 		// = 21 px. With flick open disabled the handle is 0 px high.
-		double disp_per = mwv.getWindowManager().getDefaultDisplay().getWidth()/320.0;
+		double disp_per = login.getWindowManager().getDefaultDisplay().getWidth()/320.0;
 		double d = HANDLE_HEIGHT * disp_per;
 		if (isFlickOpen) {
 			menuHandle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, (int)d));
@@ -1803,7 +1803,7 @@ public class MyCustomMenu {
 
 		public MenuEtcAdapter(Context c, List<MenuInfo> items) {
 			super(c, 0, items);
-			factory = (LayoutInflater) mwv1.getSystemService(
+			factory = (LayoutInflater) mLogin.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 		}
 		@Override
@@ -1853,9 +1853,9 @@ public class MyCustomMenu {
 
 		public MenuAdapter(Context c, List<MenuInfo> items) {
 			super(c, 0, items);
-			factory = (LayoutInflater) mwv1.getSystemService(
+			factory = (LayoutInflater) mLogin.getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			res = mwv1.getResources();
+			res = mLogin.getResources();
 		}
 
 		@Override
@@ -1911,7 +1911,7 @@ public class MyCustomMenu {
 		public ProgressThread progressThread = null;
 		public int      id                 = 0;
 		public int      centerPos          = 0;
-		public int      radius  = 0;
+		public int      spinnerFrame  = 0;
 
 		public boolean  fRestoreTab = false;
 		public boolean fStopLoading = false;
@@ -2045,8 +2045,8 @@ public class MyCustomMenu {
 			}
 			else if (sFrg.isPageLoading(w)){
 				// スピナーを一コマ進める
-				tInfo1.radius++;
-				tInfo1.radius %= PROGRESS_ANIMATION_COUNT;
+				tInfo1.spinnerFrame++;
+				tInfo1.spinnerFrame %= PROGRESS_ANIMATION_COUNT;
 
 				Rect rcDest = new Rect();
 				if (tInfo1.id == selectTabId) {
@@ -2104,7 +2104,7 @@ public class MyCustomMenu {
 	}
 
 	public void showToast(String text) {
-		final Toast t = Toast.makeText(mwv1, text, Toast.LENGTH_SHORT);
+		final Toast t = Toast.makeText(mLogin, text, Toast.LENGTH_SHORT);
 		t.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
 		t.show();
 	}
@@ -2185,16 +2185,16 @@ public class MyCustomMenu {
 	}
 
 	public void showReturnPortrailtOrientationDialog(final int CURRENT_WEB_VIEW_ID) {
-		final AlertDialog.Builder builder = new AlertDialog.Builder(mwv1);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(mLogin);
 		builder.setIcon(android.R.drawable.ic_menu_more);
 		builder.setTitle("画面表示の切り替え");
 		builder.setMessage("縦画面表示に戻ります。\n\nよろしいですか？");
 		builder.setPositiveButton("はい", new android.content.DialogInterface.OnClickListener(){
             public void onClick(DialogInterface arg0, int arg1){
-            	mwv1.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            	mwv1.screenOrientationLandscape = false;
+            	mLogin.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            	mLogin.screenOrientationLandscape = false;
             	sFrg.setTitleBar(sFrg.isBlankPage(sFrg.getCurrentTabId()), false);
-            	mwv1.setMenubarVisibility(true);
+            	mLogin.setMenubarVisibility(true);
             	fTabCloseCancel = false;
             }});
 		builder.setNegativeButton("いいえ", new android.content.DialogInterface.OnClickListener(){
@@ -2470,7 +2470,7 @@ public class MyCustomMenu {
 		sAdr = null;
 		sFrg = null;
 
-		mwv1 = null;
+		mLogin = null;
 	}
 
 	public void setThumbnailFromFlash(Bitmap b) {

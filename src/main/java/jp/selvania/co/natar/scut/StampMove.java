@@ -144,7 +144,7 @@ public final class StampMove extends View {
          return idPos;
      }
 
-     private boolean isCurrentSelectedStampMove(MotionEvent e) {
+     private boolean isTouchOnOtherStamp(MotionEvent e) {
          StampMove stampMv = null;
          this.stampInfo = ((RetouchMain)this.getContext()).getStampsInfo();
          boolean ret = false;
@@ -193,7 +193,7 @@ public final class StampMove extends View {
          case MotionEvent.ACTION_DOWN:
              if (this.fSelect) {
 
-                 if (isCurrentSelectedStampMove(e)) {
+                 if (isTouchOnOtherStamp(e)) {
                      this.fSelect = false;
                      this.invalidate();
                      if (this.etcSelectStamp != null) {

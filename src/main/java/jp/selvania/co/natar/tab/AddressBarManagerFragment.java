@@ -84,28 +84,28 @@ public class AddressBarManagerFragment extends Fragment {
 	
 	private void setEventListeners(){
 
-		Login myWebView = (Login) getActivity();
+		Login login = (Login) getActivity();
 		
 		// click event
-		this.setOnClickQrCodeListener(myWebView);
+		this.setOnClickQrCodeListener(login);
 
 		// click event
-		this.setOnClickReloadBtnListener(myWebView);
+		this.setOnClickReloadBtnListener(login);
 
 		// click event
-		this.setOnClickStopBtnListener(myWebView);
+		this.setOnClickStopBtnListener(login);
 
 		// key action event
-		this.setOnEditorActionListener(myWebView);
+		this.setOnEditorActionListener(login);
 
 		// touch event
-		this.setOnTouchListener(myWebView);
+		this.setOnTouchListener(login);
 
 		// longClick event
-		this.setOnLongClickListener(myWebView);
+		this.setOnLongClickListener(login);
 
 		// reload long click event
-		this.setOnLongClickReloadBtnListener(myWebView);
+		this.setOnLongClickReloadBtnListener(login);
 		
 		
 	}
@@ -313,15 +313,15 @@ public class AddressBarManagerFragment extends Fragment {
 	 * This takes Login rather than a listener interface, so only the Login activity can be
 	 * registered.
 	 */
-	public void setOnLongClickListener(Login myWebView) {
+	public void setOnLongClickListener(Login login) {
 
-		mainAddressBarRef.urlEdit.setOnLongClickListener(myWebView);
+		mainAddressBarRef.urlEdit.setOnLongClickListener(login);
 		
 	}
 	
-	public void setOnLongClickReloadBtnListener(Login myWebView){
+	public void setOnLongClickReloadBtnListener(Login login){
 		
-		mainAddressBarRef.reloadBtn.setOnLongClickListener(myWebView);
+		mainAddressBarRef.reloadBtn.setOnLongClickListener(login);
 		
 	}
 

@@ -937,12 +937,12 @@ public class TabManagerFragment extends Fragment {
 			}
 			// The favicon task belongs to the activity rather than the tab, so destroying any
 			// tab's content cancels it.
-			Login webView = (Login)this.getActivity();
-			if(webView != null) {
-				if(webView.mSPFaviconTask != null) {
-					webView.mSPFaviconTask.cancel(true);	
-					webView.mSPFaviconTask.destroyTask();
-					webView.mSPFaviconTask = null;					
+			Login login = (Login)this.getActivity();
+			if(login != null) {
+				if(login.mSPFaviconTask != null) {
+					login.mSPFaviconTask.cancel(true);	
+					login.mSPFaviconTask.destroyTask();
+					login.mSPFaviconTask = null;					
 				}			
 			}
 		}
@@ -1757,7 +1757,7 @@ public class TabManagerFragment extends Fragment {
 		}
 	}
 
-	public void taticIntentTabMove(final int tabId ) {
+	public void moveToTab(final int tabId ) {
 		// -1 is ignored; otherwise the strip scrolls to the tab and it becomes current.
 		if(tabId != -1) {
 			Handler h = new Handler(this.getActivity().getMainLooper());
@@ -2126,8 +2126,8 @@ public class TabManagerFragment extends Fragment {
 					//2.loading中
 				}
 			} else {
-				final Login mwv = (Login) this.getActivity();
-				state.favicon = mwv.getByteArrayFromBitmap(bm, null, false, false);
+				final Login login = (Login) this.getActivity();
+				state.favicon = login.getByteArrayFromBitmap(bm, null, false, false);
 			}
 		}	
 	}

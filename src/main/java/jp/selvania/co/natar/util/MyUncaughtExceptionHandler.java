@@ -11,19 +11,19 @@ import jp.selvania.co.natar.Preferences;
 public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
     private static Context sContext;
     private Thread.UncaughtExceptionHandler mDefaultUEH;
-    private AnalyticsHelper mTracker;
+    private AnalyticsHelper mAnalyticsHelper;
     private Preferences mPref;
 
     public MyUncaughtExceptionHandler(Context c) {
         sContext = c;
         mDefaultUEH = Thread.getDefaultUncaughtExceptionHandler();
-        mTracker = new AnalyticsHelper(sContext);
+        mAnalyticsHelper = new AnalyticsHelper(sContext);
         mPref = Preferences.getInstance();
     }
 
     @Override
     public void uncaughtException(Thread thread, Throwable ex) {
-        if (mTracker != null) {
+        if (mAnalyticsHelper != null) {
             StackTraceElement trace[] = ex.getStackTrace();
             StringBuilder sb = new StringBuilder();
             sb.setLength(0);
@@ -40,7 +40,7 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
             }
 
             getVersionName();
-            Tracker tracker = mTracker.getAnalyticsTracker();
+            Tracker tracker = mAnalyticsHelper.getAnalyticsTracker();
             if (tracker != null) {
                 tracker.sendException(sb.toString(), true);
             }

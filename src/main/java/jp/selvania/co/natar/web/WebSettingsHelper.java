@@ -164,13 +164,13 @@ public class WebSettingsHelper
 
 		// Page cache capacity
 		if( Preferences.getInstance().getBoolean("pref_setup_fast_goback", true) ) {
-			int memClass = 1;
+			int pageCacheCapacity = 1;
 			if( ((ActivityManager)mContext.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryClass() > 16 ) {
-				memClass = 5;
+				pageCacheCapacity = 5;
 			}
 			Method method = getMethodByReflection("setPageCacheCapacity", int.class);
 			if( method != null ) {
-				executeByReflection(method, ws, memClass);
+				executeByReflection(method, ws, pageCacheCapacity);
 			}
 		}
 	}
