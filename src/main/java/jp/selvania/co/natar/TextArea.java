@@ -4414,14 +4414,11 @@ public class TextArea extends Activity implements View.OnClickListener {
     				sort++;
     			}
     		}
-	   		// The full list is read again into a local copy, so the renumbering below sees
-	   		// the new folder contents.
-	   		ArrayList<KaoMojiDto> firstList = kaoMojiDB.getKaoMojis("parent = " + 0);
-	   		ArrayList<ArrayList<KaoMojiDto>> kaomojiList = new ArrayList<ArrayList<KaoMojiDto>>();
-	   		kaomojiList.add(firstList);
-	   		for (KaoMojiDto d : firstList) {
-	   			kaomojiList.add(d.type == 1 ? kaoMojiDB.getKaoMojis("parent = " + d.id) : null);
-	   		}
+	   		// The full list is reloaded, so the renumbering below sees the new folder contents.
+	   		// The move list backs the shown adapter, so onPostExecute empties it.
+	   		getKaoMojiDB();				// 全体リスタリング
+
+	   		ArrayList<ArrayList<KaoMojiDto>> kaomojiList = getKaoMojiList();
 	   		int folder_size = kaomojiList.size();
 	   		// Index 0 is skipped. Every other list gets contiguous sort numbers from 1, so a list
 	   		// with sorts 2, 5, 9 becomes 1, 2, 3.
