@@ -3,6 +3,7 @@ package jp.selvania.co.natar;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
@@ -64,6 +65,7 @@ public class JavaScriptInterface {
 	 * 
 	 * @param html HTML source.
 	 */
+	@JavascriptInterface
 	public void setHtmlSource(String html) {
         this.html = html;
         if (fHelper != null) {
@@ -111,6 +113,7 @@ public class JavaScriptInterface {
 			return "";
 		}
 		
+    @JavascriptInterface
     public void getHtml(final String charset, final String html){
     	handler.post(new Runnable() {
 	        	@Override

@@ -17,6 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.ConsoleMessage;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -343,6 +344,7 @@ public class WebView01 extends Activity implements View.OnClickListener {
             handler = new Handler();
         }
 
+        @JavascriptInterface
         public void send(final String text) {
             handler.post(new Runnable() {
                 @Override
@@ -352,6 +354,7 @@ public class WebView01 extends Activity implements View.OnClickListener {
             });
         }
 
+        @JavascriptInterface
         public void getUri(final String text) {
             handler.post(new Runnable() {
                 @Override
