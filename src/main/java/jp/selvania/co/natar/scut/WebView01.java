@@ -30,7 +30,7 @@ import jp.selvania.co.natar.R;
 
 public class WebView01 extends Activity implements View.OnClickListener {
 
-    private static final String locad_url = "http://stamps.example/icon/";
+    private static final String locad_url = "https://stamps.example/icon/";
     private static String locad_url2 = "a=0";
     private int bitmapType;
     private int createType;

@@ -262,7 +262,7 @@ public class ShortcutTest {
 		Intent req = shadowOf(icon).peekNextStartedActivityForResult().intent;
 		WebView01 tpl = Robolectric.buildActivity(WebView01.class, req).setup().get();
 		WebView wv = (WebView) tpl.findViewById(R.id.webView1);
-		assertEquals("http://stamps.example/icon/frame.php?a=0", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("https://stamps.example/icon/frame.php?a=0", shadowOf(wv).getLastLoadedUrl());
 		// テンプレートのページが選んだ画像のアドレスを渡す
 		((WebView01.JsObject) shadowOf(wv).getJavascriptInterface("toroidal")).getUri(base + "frame.png|1");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -342,7 +342,7 @@ public class ShortcutTest {
 		Intent req = shadowOf(icon).peekNextStartedActivityForResult().intent;
 		WebView01 tpl = Robolectric.buildActivity(WebView01.class, req).setup().get();
 		WebView wv = (WebView) tpl.findViewById(R.id.webView1);
-		assertEquals("http://stamps.example/icon/?g=5&a=0", shadowOf(wv).getLastLoadedUrl());
+		assertEquals("https://stamps.example/icon/?g=5&a=0", shadowOf(wv).getLastLoadedUrl());
 		((WebView01.JsObject) shadowOf(wv).getJavascriptInterface("toroidal")).getUri(base + "icon.png");
 		shadowOf(Looper.getMainLooper()).idle();
 		returnResult(icon, tpl);
